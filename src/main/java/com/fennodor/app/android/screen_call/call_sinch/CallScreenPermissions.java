@@ -1,0 +1,41 @@
+package com.fennodor.app.android.screen_call.call_sinch;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+import l.a.b_2;
+
+/**
+ * Handles camera and microphone permissions for the outgoing call screen, using request code 2.
+ */
+final class CallScreenPermissions {
+
+	private static final String[] permissions = {
+			Manifest.permission.CAMERA,
+			Manifest.permission.RECORD_AUDIO
+	};
+
+	static void requestPermissions( CallScreenActivity activity ) {
+		// If both permissions are already held, the activity continues without a prompt.
+		if( b_2.a( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		else { ActivityCompat.requestPermissions( activity, permissions, 2 ); }
+	}
+
+	static void onRequestPermissionsResult( CallScreenActivity activity, int requestCode, int[] grantResults ) {
+		// Results carrying other request codes are ignored.
+		if( requestCode == 2 ) {
+			if( b_2.a( activity ) >= Build.VERSION_CODES.M
+					|| b_2.a( (Context) activity, permissions ) )
+			{
+				// The activity is only notified when the grant results pass the check; a denial
+				// leaves it waiting.
+				if( b_2.a( grantResults ) ) {
+					activity.onCallPermissionsGranted();
+				}
+			}
+		}
+	}
+}

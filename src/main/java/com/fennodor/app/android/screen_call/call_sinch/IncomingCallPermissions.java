@@ -1,0 +1,45 @@
+package com.fennodor.app.android.screen_call.call_sinch;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+import l.a.b_2;
+
+/**
+ * Handles the same two permissions for the incoming call screen, but uses request code 0 so its
+ * results stay apart from the outgoing screen's.
+ */
+final class IncomingCallPermissions {
+
+	private static final String[] permissions = {
+			Manifest.permission.RECORD_AUDIO,
+			Manifest.permission.CAMERA
+	};
+
+	static void requestPermissions( IncomingCallScreenActivity activity ) {
+		if( b_2.a( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		else {
+			ActivityCompat.requestPermissions( activity,
+					permissions,
+					0
+			);
+		}
+	}
+
+	static void onRequestPermissionsResult( IncomingCallScreenActivity activity, int requestCode, int[] grantResults ) {
+		// Results carrying other request codes are ignored, and a denial never notifies the
+		// activity.
+		if( requestCode == 0 ) {
+			if( b_2.a( activity ) >= Build.VERSION_CODES.M
+					|| b_2.a( (Context) activity, permissions ) )
+			{
+				if( b_2.a( grantResults ) ) {
+					activity.onCallPermissionsGranted();
+				}
+			}
+		}
+	}
+}

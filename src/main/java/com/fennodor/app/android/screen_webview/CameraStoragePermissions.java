@@ -1,0 +1,75 @@
+package com.fennodor.app.android.screen_webview;
+
+import android.Manifest;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import l.a.a_2;
+import l.a.b_2;
+
+final class CameraStoragePermissions {
+
+    private static final String[] permissions = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    static void requestPermissions(WebViewActivity activity) {
+
+        if (b_2.a((Context) activity, permissions)) {
+            activity.onPermissionGranted();
+        } else if (b_2.a(activity, permissions)) {
+            activity.showPermissionRationaleDialog(new PermissionCallback(activity));
+        } else {
+            ActivityCompat.requestPermissions(activity, permissions, 1);
+        }
+    }
+
+    static void handlePermissionResult(WebViewActivity activity, int requestCode, int[] grantResults) {
+
+
+        if (requestCode == 1) {
+            if (b_2.a(activity) < 23
+                    && !b_2.a((Context) activity, permissions)) {
+
+                activity.showPermissionSettings();
+            } else // Check if the required permissions have been granted
+                if (b_2.a(grantResults)) {
+                    activity.onPermissionGranted();
+
+                } else if (!b_2.a(activity, permissions)) {
+                    activity.showPermissionRationale();
+                } else {
+                    activity.showPermissionSettings();
+                }
+
+        }
+    }
+
+    private static final class PermissionCallback implements a_2 {
+
+        private final WeakReference<WebViewActivity> activityRef;
+
+        private PermissionCallback(WebViewActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            WebViewActivity activity = activityRef.get();
+            if (activity == null) return;
+
+            ActivityCompat.requestPermissions(activity, permissions, 1);
+        }
+
+        @Override
+        public void cancel() {
+            WebViewActivity activity = activityRef.get();
+            if (activity == null) return;
+
+            activity.showPermissionSettings();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fennodor.app.android.screen_webview;
+
+class EmptyHolder {
+}
