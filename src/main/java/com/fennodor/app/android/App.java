@@ -14,10 +14,9 @@ import com.fennodor.app.android.receivers.BatteryStatusReceiver;
 import com.fennodor.app.android.utils.AppContextHolder;
 import com.fennodor.app.android.utils.AppPreferences;
 
-import e.b.a.a.f_2;
-
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 /**
  * Application subclass that holds the single process-wide instance and builds the dependency
@@ -26,7 +25,6 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 public class App extends Application {
     private static App instance;
 
-    private c.d.a.a.b_2 callback;
     private AppComponent component;
 
     private AppInitializer appInitializer;
@@ -48,13 +46,13 @@ public class App extends Application {
      * unless the fontPath attribute overrides it.
      */
     private void initCalligraphy() {
-        f_2.a_2 builder = f_2.b();
+        ViewPump.Builder builder = ViewPump.builder();
         CalligraphyConfig defaultFont = new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/NotoSansUI-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build();
-        builder.a(new CalligraphyInterceptor(defaultFont));
-        f_2.b(builder.a());
+        builder.addInterceptor(new CalligraphyInterceptor(defaultFont));
+        ViewPump.init(builder.build());
     }
 
     private void initAppInitializer() {
@@ -108,10 +106,6 @@ public class App extends Application {
         initComponent();
         initServices();
         InstanceIdListenerService.uploadCurrentToken();
-    }
-
-    public void setCallback(c.d.a.a.b_2 callback) {
-        this.callback = callback;
     }
 
     /**

@@ -6,20 +6,24 @@ import com.fennodor.app.android.network.rest.NotificationRestClient;
 import com.fennodor.app.android.receivers.BatteryStatusReceiver;
 import com.fennodor.app.android.utils.AppPreferences;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills App's package-visible fields from providers after running the injector for its superclass.
  */
-public final class AppMembersInjector implements d.b_2<App> {
-  private final d.b_2<Application> applicationInjector;
-  private final f.a.a_2<BatteryStatusReceiver> batteryStatusReceiverProvider;
-  private final f.a.a_2<NotificationRestClient> restClientProvider;
-  private final f.a.a_2<AppPreferences> preferencesProvider;
+public final class AppMembersInjector implements MembersInjector<App> {
+  private final MembersInjector<Application> applicationInjector;
+  private final Provider<BatteryStatusReceiver> batteryStatusReceiverProvider;
+  private final Provider<NotificationRestClient> restClientProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
   public AppMembersInjector(
-      d.b_2<Application> applicationInjector,
-      f.a.a_2<BatteryStatusReceiver> batteryStatusReceiverProvider,
-      f.a.a_2<NotificationRestClient> restClientProvider,
-      f.a.a_2<AppPreferences> preferencesProvider) {
+      MembersInjector<Application> applicationInjector,
+      Provider<BatteryStatusReceiver> batteryStatusReceiverProvider,
+      Provider<NotificationRestClient> restClientProvider,
+      Provider<AppPreferences> preferencesProvider) {
     this.applicationInjector = applicationInjector;
     this.batteryStatusReceiverProvider = batteryStatusReceiverProvider;
     this.restClientProvider = restClientProvider;
@@ -27,7 +31,7 @@ public final class AppMembersInjector implements d.b_2<App> {
   }
 
   @Override
-  public void a(App instance) {
+  public void injectMembers(App instance) {
     // Rejects null right away, so the failure names the actual cause and does not surface later as
     // a field access on null.
     if (instance == null) {
@@ -35,7 +39,7 @@ public final class AppMembersInjector implements d.b_2<App> {
     }
     // The superclass injector runs before the fields are set, matching the usual order in which
     // members are injected.
-    applicationInjector.a(instance);
+    applicationInjector.injectMembers(instance);
     // Each get call uses the provider given here; in AppComponentImpl these are scoped, so the
     // same objects are shared app-wide.
     instance.batteryStatusReceiver = batteryStatusReceiverProvider.get();
@@ -43,11 +47,11 @@ public final class AppMembersInjector implements d.b_2<App> {
     instance.preferences = preferencesProvider.get();
   }
 
-  public static d.b_2<App> create(
-      d.b_2<Application> applicationInjector,
-      f.a.a_2<BatteryStatusReceiver> batteryStatusReceiverProvider,
-      f.a.a_2<NotificationRestClient> restClientProvider,
-      f.a.a_2<AppPreferences> preferencesProvider) {
+  public static MembersInjector<App> create(
+      MembersInjector<Application> applicationInjector,
+      Provider<BatteryStatusReceiver> batteryStatusReceiverProvider,
+      Provider<NotificationRestClient> restClientProvider,
+      Provider<AppPreferences> preferencesProvider) {
     return new AppMembersInjector(
         applicationInjector, batteryStatusReceiverProvider, restClientProvider, preferencesProvider);
   }

@@ -15,12 +15,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.plusstidhome.app.android.R;
 import com.fennodor.app.android.App;
 import com.fennodor.app.android.screen_call.call_sinch.BaseActivity;
-
-import lib.context.wrapper.util.ContextWrapperUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public abstract class SuperActivity extends BaseActivity {
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   protected void setContentLayout(int layoutId) {

@@ -34,7 +34,7 @@ public class OpenPageLink extends DeepLink implements Parcelable {
     Log.d("DEEPLINK0002 ", "openpageintent: " + url + "  --- " + appId + " --- " + page);
   }
 
-  public static String theTag() {
+  public static String getTag() {
     return TAG;
   }
 

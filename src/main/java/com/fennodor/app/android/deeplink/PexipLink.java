@@ -40,7 +40,7 @@ public class PexipLink extends DeepLink implements Parcelable {
     }
   }
 
-  public static String theTag() {
+  public static String getTag() {
     return TAG;
   }
 

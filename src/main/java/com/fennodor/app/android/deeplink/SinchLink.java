@@ -50,13 +50,13 @@ public class SinchLink extends DeepLink implements Parcelable {
   /**
    * The read order matches writeToParcel.
    */
-  private SinchLink(Parcel in) {
+  protected SinchLink(Parcel in) {
     this.callId = in.readString();
     this.userId = in.readString();
     this.video = in.readByte() != 0;
   }
 
-  public static String theTag() {
+  public static String getTag() {
     return TAG;
   }
 

@@ -26,39 +26,45 @@ import com.fennodor.app.android.screen_webview.WebViewPresenter_MembersInjector;
 import com.fennodor.app.android.screen_webview.WebViewView;
 import com.fennodor.app.android.utils.AppPreferences;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
 /**
  * Wires the providers and member injectors for every injection target declared in AppComponent.
  */
 public final class AppComponentImpl implements AppComponent {
-  private f.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private f.a.a_2<BatteryStatusReceiver> batteryStatusReceiverProvider;
+  private Provider<BatteryStatusReceiver> batteryStatusReceiverProvider;
 
-  private f.a.a_2<NotificationRestClient> restClientProvider;
+  private Provider<NotificationRestClient> restClientProvider;
 
-  private f.a.a_2<AppPreferences> preferencesProvider;
+  private Provider<AppPreferences> preferencesProvider;
 
-  private d.b_2<App> appMembersInjector;
+  private MembersInjector<App> appMembersInjector;
 
-  private d.b_2<NotificationRestClient> notificationRestClientMembersInjector;
+  private MembersInjector<NotificationRestClient> notificationRestClientMembersInjector;
 
-  private d.b_2<WebViewActivity> webViewActivityMembersInjector;
+  private MembersInjector<WebViewActivity> webViewActivityMembersInjector;
 
-  private f.a.a_2<NetworkStatusNotifier> connectivityMonitorProvider;
+  private Provider<NetworkStatusNotifier> connectivityMonitorProvider;
 
-  private d.b_2<BasePresenter<WebViewView>> basePresenterInjector;
+  private MembersInjector<BasePresenter<WebViewView>> basePresenterInjector;
 
-  private f.a.a_2<ConnectionChangeReceiver> connectionChangeReceiverProvider;
+  private Provider<ConnectionChangeReceiver> connectionChangeReceiverProvider;
 
-  private d.b_2<WebViewPresenterImpl> webViewPresenterImplInjector;
+  private MembersInjector<WebViewPresenterImpl> webViewPresenterImplInjector;
 
-  private d.b_2<SplashActivity> splashActivityMembersInjector;
+  private MembersInjector<SplashActivity> splashActivityMembersInjector;
 
-  private d.b_2<BasePresenter<SplashView>> splashBasePresenterInjector;
+  private MembersInjector<BasePresenter<SplashView>> splashBasePresenterInjector;
 
-  private d.b_2<SplashPresenterImpl> splashPresenterImplInjector;
+  private MembersInjector<SplashPresenterImpl> splashPresenterImplInjector;
 
-  private d.b_2<IncomingCallScreenActivity> incomingCallScreenActivityMembersInjector;
+  private MembersInjector<IncomingCallScreenActivity> incomingCallScreenActivityMembersInjector;
 
   /**
    * Order matters: each provider has to be assigned before any later factory or injector that
@@ -72,18 +78,18 @@ public final class AppComponentImpl implements AppComponent {
 
     // Wrapped so that only one receiver is ever registered, however many injectors ask for it.
     this.batteryStatusReceiverProvider =
-        d.a.d_2.a(BatteryStatusReceiverFactory.create(builder.appModule, contextProvider));
+        DoubleCheck.provider(BatteryStatusReceiverFactory.create(builder.appModule, contextProvider));
 
-    this.restClientProvider = d.a.d_2.a(RestClientFactory.create(builder.appModule));
+    this.restClientProvider = DoubleCheck.provider(RestClientFactory.create(builder.appModule));
 
     this.preferencesProvider =
-        d.a.d_2.a(PreferencesFactory.create(builder.appModule, contextProvider));
+        DoubleCheck.provider(PreferencesFactory.create(builder.appModule, contextProvider));
 
     // This injector receives the scoped providers, so App shares its rest client and preferences
     // with the presenters and activities.
     this.appMembersInjector =
         AppMembersInjector.create(
-            d.a.b_2.a(),
+            MembersInjectors.noOp(),
             batteryStatusReceiverProvider,
             restClientProvider,
             preferencesProvider);
@@ -93,20 +99,20 @@ public final class AppComponentImpl implements AppComponent {
 
     this.webViewActivityMembersInjector =
         WebViewActivity_MembersInjector.create(
-            d.a.b_2.a(),
+            MembersInjectors.noOp(),
             preferencesProvider,
             restClientProvider);
 
     // Set up before the presenter injectors and the connection receiver, both of which capture
     // this provider.
     this.connectivityMonitorProvider =
-        d.a.d_2.a(ConnectivityMonitorFactory.create(builder.appModule));
+        DoubleCheck.provider(ConnectivityMonitorFactory.create(builder.appModule));
 
     this.basePresenterInjector =
         PresenterMembersInjector.create(connectivityMonitorProvider);
 
     this.connectionChangeReceiverProvider =
-        d.a.d_2.a(
+        DoubleCheck.provider(
             ConnectionChangeReceiverFactory.create(
                 builder.appModule, connectivityMonitorProvider, contextProvider));
 
@@ -119,7 +125,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.splashActivityMembersInjector =
         SplashActivityMembersInjector.create(
-            d.a.b_2.a(),
+            MembersInjectors.noOp(),
             preferencesProvider);
 
     // A separate injector from basePresenterInjector, but it shares the same scoped notifier.
@@ -134,7 +140,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.incomingCallScreenActivityMembersInjector =
         IncomingCallScreenActivity_MembersInjector.create(
-            d.a.b_2.a(), preferencesProvider);
+            MembersInjectors.noOp(), preferencesProvider);
   }
 
   public static Builder builder() {
@@ -147,43 +153,43 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(App application) {
-    appMembersInjector.a(application);
+    appMembersInjector.injectMembers(application);
   }
 
   @Override
   public void inject(NotificationRestClient restClient) {
-    notificationRestClientMembersInjector.a(restClient);
+    notificationRestClientMembersInjector.injectMembers(restClient);
   }
 
   @Override
   public void inject(SuperActivity activity) {
     // SuperActivity has nothing of its own to inject, so only the no-op injector runs.
-    d.a.b_2.a().a(activity);
+    MembersInjectors.noOp().injectMembers(activity);
   }
 
   @Override
   public void inject(WebViewActivity webViewActivity) {
-    webViewActivityMembersInjector.a(webViewActivity);
+    webViewActivityMembersInjector.injectMembers(webViewActivity);
   }
 
   @Override
   public void inject(WebViewPresenterImpl presenterImpl) {
-    webViewPresenterImplInjector.a(presenterImpl);
+    webViewPresenterImplInjector.injectMembers(presenterImpl);
   }
 
   @Override
   public void inject(SplashActivity splashActivity) {
-    splashActivityMembersInjector.a(splashActivity);
+    splashActivityMembersInjector.injectMembers(splashActivity);
   }
 
   @Override
   public void inject(SplashPresenterImpl presenterImpl) {
-    splashPresenterImplInjector.a(presenterImpl);
+    splashPresenterImplInjector.injectMembers(presenterImpl);
   }
 
   @Override
   public void inject(IncomingCallScreenActivity incomingCallScreenActivity) {
-    incomingCallScreenActivityMembersInjector.a(incomingCallScreenActivity);
+    incomingCallScreenActivityMembersInjector.injectMembers(incomingCallScreenActivity);
   }
 
   /**

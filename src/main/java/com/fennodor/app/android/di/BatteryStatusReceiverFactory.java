@@ -4,15 +4,19 @@ import android.content.Context;
 
 import com.fennodor.app.android.receivers.BatteryStatusReceiver;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Provider for the battery receiver; each call to get registers a new receiver with the context.
  */
-public final class BatteryStatusReceiverFactory implements d.a.a_2<BatteryStatusReceiver> {
+public final class BatteryStatusReceiverFactory implements Factory<BatteryStatusReceiver> {
   private final AppModule module;
 
-  private final f.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public BatteryStatusReceiverFactory(AppModule module, f.a.a_2<Context> contextProvider) {
+  public BatteryStatusReceiverFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +32,7 @@ public final class BatteryStatusReceiverFactory implements d.a.a_2<BatteryStatus
     return receiver;
   }
 
-  public static d.a.a_2<BatteryStatusReceiver> create(AppModule module, f.a.a_2<Context> contextProvider) {
+  public static Factory<BatteryStatusReceiver> create(AppModule module, Provider<Context> contextProvider) {
     return new BatteryStatusReceiverFactory(module, contextProvider);
   }
 }

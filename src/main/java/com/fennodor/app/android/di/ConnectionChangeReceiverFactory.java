@@ -5,20 +5,24 @@ import android.content.Context;
 import com.fennodor.app.android.network.NetworkStatusNotifier;
 import com.fennodor.app.android.receivers.ConnectionChangeReceiver;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Provider for the connection receiver, tied to the notifier it reports to.
  */
-public final class ConnectionChangeReceiverFactory implements d.a.a_2<ConnectionChangeReceiver> {
+public final class ConnectionChangeReceiverFactory implements Factory<ConnectionChangeReceiver> {
   private final AppModule module;
 
-  private final f.a.a_2<NetworkStatusNotifier> connectivityMonitorProvider;
+  private final Provider<NetworkStatusNotifier> connectivityMonitorProvider;
 
-  private final f.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ConnectionChangeReceiverFactory(
       AppModule module,
-      f.a.a_2<NetworkStatusNotifier> connectivityMonitorProvider,
-      f.a.a_2<Context> contextProvider) {
+      Provider<NetworkStatusNotifier> connectivityMonitorProvider,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.contextProvider = contextProvider;
@@ -37,10 +41,10 @@ public final class ConnectionChangeReceiverFactory implements d.a.a_2<Connection
     return receiver;
   }
 
-  public static d.a.a_2<ConnectionChangeReceiver> create(
+  public static Factory<ConnectionChangeReceiver> create(
       AppModule module,
-      f.a.a_2<NetworkStatusNotifier> connectivityMonitorProvider,
-      f.a.a_2<Context> contextProvider) {
+      Provider<NetworkStatusNotifier> connectivityMonitorProvider,
+      Provider<Context> contextProvider) {
     return new ConnectionChangeReceiverFactory(
         module, connectivityMonitorProvider, contextProvider);
   }

@@ -2,11 +2,13 @@ package com.fennodor.app.android.di;
 
 import com.fennodor.app.android.network.NetworkStatusNotifier;
 
+import dagger.internal.Factory;
+
 /**
  * Provider for the network status notifier; the component wraps it so there is a single notifier
  * for each component.
  */
-public final class ConnectivityMonitorFactory implements d.a.a_2<NetworkStatusNotifier> {
+public final class ConnectivityMonitorFactory implements Factory<NetworkStatusNotifier> {
   private final AppModule module;
 
   public ConnectivityMonitorFactory(AppModule module) {
@@ -23,7 +25,7 @@ public final class ConnectivityMonitorFactory implements d.a.a_2<NetworkStatusNo
     return notifier;
   }
 
-  public static d.a.a_2<NetworkStatusNotifier> create(AppModule module) {
+  public static Factory<NetworkStatusNotifier> create(AppModule module) {
     return new ConnectivityMonitorFactory(module);
   }
 }

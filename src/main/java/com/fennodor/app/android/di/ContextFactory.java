@@ -2,10 +2,12 @@ package com.fennodor.app.android.di;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 /**
  * Supplies the application context obtained from AppModule.
  */
-public final class ContextFactory implements d.a.a_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -22,7 +24,7 @@ public final class ContextFactory implements d.a.a_2<Context> {
     return context;
   }
 
-  public static d.a.a_2<Context> create(AppModule module) {
+  public static Factory<Context> create(AppModule module) {
     return new ContextFactory(module);
   }
 }

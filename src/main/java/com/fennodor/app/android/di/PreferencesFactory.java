@@ -4,15 +4,19 @@ import android.content.Context;
 
 import com.fennodor.app.android.utils.AppPreferences;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Provider for AppPreferences, built on the context provider.
  */
-public final class PreferencesFactory implements d.a.a_2<AppPreferences> {
+public final class PreferencesFactory implements Factory<AppPreferences> {
   private final AppModule module;
 
-  private final f.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PreferencesFactory(AppModule module, f.a.a_2<Context> contextProvider) {
+  public PreferencesFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +32,7 @@ public final class PreferencesFactory implements d.a.a_2<AppPreferences> {
     return preferences;
   }
 
-  public static d.a.a_2<AppPreferences> create(AppModule module, f.a.a_2<Context> contextProvider) {
+  public static Factory<AppPreferences> create(AppModule module, Provider<Context> contextProvider) {
     return new PreferencesFactory(module, contextProvider);
   }
 }

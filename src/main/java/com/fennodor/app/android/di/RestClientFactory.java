@@ -2,10 +2,12 @@ package com.fennodor.app.android.di;
 
 import com.fennodor.app.android.network.rest.NotificationRestClient;
 
+import dagger.internal.Factory;
+
 /**
  * Provider that wraps AppModule.provideRestClient and turns a null result into an exception.
  */
-public final class RestClientFactory implements d.a.a_2<NotificationRestClient> {
+public final class RestClientFactory implements Factory<NotificationRestClient> {
   private final AppModule module;
 
   public RestClientFactory(AppModule module) {
@@ -22,7 +24,7 @@ public final class RestClientFactory implements d.a.a_2<NotificationRestClient> 
     return restClient;
   }
 
-  public static d.a.a_2<NotificationRestClient> create(AppModule module) {
+  public static Factory<NotificationRestClient> create(AppModule module) {
     return new RestClientFactory(module);
   }
 }

@@ -36,17 +36,17 @@ public class ConfirmDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     // A title id of zero or below, including the initial -1, falls back to the app name.
-    builder.a(titleResId <= 0 ? R.string.app_name : titleResId);
+    builder.setTitle(titleResId <= 0 ? R.string.app_name : titleResId);
 
     // A null positive text uses the platform OK string; an empty string is kept as given.
     String mPositive = this.positiveText == null ? App.getInstance().getString(android.R.string.ok) : positiveText;
-    builder.b(mPositive, new ConfirmClickListener(this));
+    builder.setPositiveButton(mPositive, new ConfirmClickListener(this));
 
     String mNegative = this.negativeText == null ? App.getInstance().getString(android.R.string.cancel) : this.negativeText;
-    builder.a(mNegative, new CancelClickListener(this));
-    builder.a(title);
+    builder.setNegativeButton(mNegative, new CancelClickListener(this));
+    builder.setMessage(title);
 
-    Dialog dialog = builder.a();
+    Dialog dialog = builder.create();
     // Both flags are off so the dialog closes only through its buttons and each close goes through
     // a listener.
     dialog.setCanceledOnTouchOutside(false);

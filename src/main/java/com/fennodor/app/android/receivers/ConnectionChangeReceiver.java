@@ -47,8 +47,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             connected = false;
         }
         this.listener.setStatus(connected ?
-                NetworkStatusNotifier.Status.Connected :
-                NetworkStatusNotifier.Status.NetworkError
+                NetworkStatusNotifier.NetworkStatus.Connected :
+                NetworkStatusNotifier.NetworkStatus.NetworkError
         );
     }
 

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.plusstidhome.app.android.R;
 import com.fennodor.app.android.screen_record.a.RecordData;
@@ -19,8 +21,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
 
         // Pops the back stack before showing the new record, so a repeated deep link does not
         // stack duplicates.
-        f().a((String) null,
-                1);
+        getSupportFragmentManager().popBackStack((String) null,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(ListPlayFragment.newInstance(parseRecordFromIntent(intent)));
     }
 
@@ -63,22 +65,22 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         return null;
     }
 
-    public void showFragment(h_2 fragment) {
-        final androidx.fragment.app.B transaction = f()
-                .a();
-        transaction.a(R.id.recordContainer,
+    public void showFragment(Fragment fragment) {
+        final FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.replace(R.id.recordContainer,
                 fragment);
-        transaction.a((String) null);
-        transaction.a();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        androidx.fragment.app.n fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Finishes instead of popping when one or no entries remain, so the screen never ends up
         // empty.
-        if (fragmentManager.c() - 1 > 0) {
-            fragmentManager.f();
+        if (fragmentManager.getBackStackEntryCount() - 1 > 0) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

@@ -7,8 +7,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import l.a.a_2;
-import l.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 final class CameraStoragePermissions {
 
@@ -18,9 +18,9 @@ final class CameraStoragePermissions {
 
     static void requestPermissions(WebViewActivity activity) {
 
-        if (b_2.a((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
             activity.onPermissionGranted();
-        } else if (b_2.a(activity, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showPermissionRationaleDialog(new PermissionCallback(activity));
         } else {
             ActivityCompat.requestPermissions(activity, permissions, 1);
@@ -31,15 +31,15 @@ final class CameraStoragePermissions {
 
 
         if (requestCode == 1) {
-            if (b_2.a(activity) < 23
-                    && !b_2.a((Context) activity, permissions)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23
+                    && !PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
 
                 activity.showPermissionSettings();
             } else // Check if the required permissions have been granted
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onPermissionGranted();
 
-                } else if (!b_2.a(activity, permissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
                     activity.showPermissionRationale();
                 } else {
                     activity.showPermissionSettings();
@@ -48,7 +48,7 @@ final class CameraStoragePermissions {
         }
     }
 
-    private static final class PermissionCallback implements a_2 {
+    private static final class PermissionCallback implements PermissionRequest {
 
         private final WeakReference<WebViewActivity> activityRef;
 
@@ -57,7 +57,7 @@ final class CameraStoragePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) return;
 

@@ -29,7 +29,7 @@ class PageWebViewClient extends WebViewClient {
     }
 
     private void handleError2(int errorCode, String failingUrl) {
-        StubUtils.log(activity.tag, "handleError(errorCode: " + errorCode + ", failingUrl: " + failingUrl + ")");
+        StubUtils.stub(activity.tag, "handleError(errorCode: " + errorCode + ", failingUrl: " + failingUrl + ")");
     }
 
     @Override
@@ -100,7 +100,7 @@ class PageWebViewClient extends WebViewClient {
 
         } else if (UriUtils.isHitTestUrl(view, url)) {
 
-            if (UriUtils.isInternalOrTrivUri(activity.getResources(), uri)) {
+            if (UriUtils.isInternalOrPortalUri(activity.getResources(), uri)) {
 
                 String path = uri.getPath();
                 OpenPageLink navHelper = new OpenPageLink(path, activity.appConfig.getHostUrl(), activity.appConfig.getSupportUrl());

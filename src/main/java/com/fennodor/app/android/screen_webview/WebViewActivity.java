@@ -39,8 +39,6 @@ import com.fennodor.app.android.utils.TextUtils2;
 import com.fennodor.app.android.utils.UriUtils;
 import com.fennodor.app.android.utils.SnackbarUtils;
 
-import h.a.a.a.d_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -50,7 +48,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import l.a.a_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+
+import permissions.dispatcher.PermissionRequest;
 
 import retrofit.Callback;
 
@@ -148,7 +148,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     private void setupSwipeEnabled() {
-        d_2.b(this, open -> swipeRefreshLayout.setEnabled(!open));
+        KeyboardVisibilityEvent.setEventListener(this, open -> swipeRefreshLayout.setEnabled(!open));
     }
 
     private void showToolbar() {
@@ -156,7 +156,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    protected void onServiceConnectedLoad() {
+    protected void onSinchServiceConnected() {
         Log.e(tag, "onServiceConnected");
         if (pendingUrl != null) {
             showMessage(pendingUrl);
@@ -285,7 +285,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    protected void onServiceConnectedReload() {
+    protected void onSinchServiceDisconnected() {
         Log.e(tag, "onServiceConnected");
         showMessage(pendingUrl);
     }
@@ -330,11 +330,11 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         }
         loadingTint.setVisibility(View.GONE);
         Log.i("WEBAPP0002", "WebViewActivity onPageFinished ");
-        presenter.onPageLoaded(url);
+        presenter.loadUrl(url);
     }
 
     @Override
-    protected WebViewPresenter setupContent() {
+    protected WebViewPresenter createPresenter() {
         return new WebViewPresenterImpl();
     }
 
@@ -432,8 +432,8 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     @Override
     public void showMessage(String url) {
         pendingUrl = url;
-        if (getService() != null && url != null && !url.equals(getService().getCurrentHash())) {
-            getService().disconnect();
+        if (getSinchService() != null && url != null && !url.equals(getSinchService().getUsername())) {
+            getSinchService().stopClient();
         }
     }
 
@@ -456,7 +456,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         if (url.contains("login.microsoftonline.com") || url.contains("m.facebook.com") || url.contains("accounts.google.com") || url.contains("www.linkedin.com")) {
             Log.i("WEBAPP0002", "checkLoginCookie external login ");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            getActivity().startActivity(intent);
+            startActivity(intent);
             closeActivity();
 
         } else {
@@ -471,10 +471,10 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         outState.putString("loadedUrl", currentUrl);
     }
 
-    void showPermissionRationaleDialog(a_2 callback) {
+    void showPermissionRationaleDialog(PermissionRequest callback) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setTitle(getString(R.string.permissions_desc));
-        dialog.setPositiveListener(v -> callback.a());
+        dialog.setPositiveListener(v -> callback.proceed());
         dialog.setNegativeListener(v -> callback.cancel());
         dialog.showIn(getFragmentManager());
     }
@@ -486,9 +486,9 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     @Override
     public void showError(String url) {
         pendingUrl = url;
-        if (getService() != null && !getService().isConnected() && url != null
+        if (getSinchService() != null && !getSinchService().isClientStarted() && url != null
                 && userApi.validateHash(url)) {
-            getService().connect(url);
+            getSinchService().startClient(url);
         }
     }
 
@@ -497,8 +497,6 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     public void hideContent() {
         Log.i(cacheTag, "setWebView");
         mProgressBar.setMax(95);
-        mWebView.getSettings().setAppCacheEnabled(true);
-        mWebView.getSettings().setAppCachePath(getCacheDir().getPath());
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);

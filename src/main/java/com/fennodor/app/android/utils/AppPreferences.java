@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import c.e.c.o;
+import com.google.gson.Gson;
 
 import com.fennodor.app.android.EnvironmentConfig;
 import com.fennodor.app.android.config.AppConfig;
@@ -22,12 +22,12 @@ import com.fennodor.app.android.config.StagingConfig;
 public class AppPreferences {
     private SharedPreferences preferences;
     private AppConfig environment;
-    private o gson;
+    private Gson gson;
 
     public AppPreferences(Context context) {
         preferences = context.getSharedPreferences("com.plusstidhome.app.android.UserPreferences", Context.MODE_PRIVATE);
         environment = createEnvironment();
-        gson = new o();
+        gson = new Gson();
     }
 
     private AppConfig createEnvironment() {

@@ -17,8 +17,8 @@ public class SnackbarUtils {
     public static void showSnackbar(Activity activity, View view, int textResIdToShow, final boolean openSettings) {
         Snackbar snackbar = Snackbar.make(view, textResIdToShow, Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.action_settings, new SettingsClickListener(activity, openSettings));
-        snackbar.e(ContextCompat.getColor(activity, R.color.green_primary));
-        snackbar.l();
+        snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.green_primary));
+        snackbar.show();
     }
 
     public static void showSnackbarOnRoot(Activity activity, int textResId, boolean openSettings) {

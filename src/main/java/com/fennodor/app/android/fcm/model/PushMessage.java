@@ -1,6 +1,6 @@
 package com.fennodor.app.android.fcm.model;
 
-import c.e.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of a push message; each field is filled from the data key named in its annotation, and
@@ -8,25 +8,25 @@ import c.e.c.a.c_2;
  */
 public class PushMessage {
 
-    @c_2("tikktalk_domain")
+    @SerializedName("tikktalk_domain")
     private String domain;
 
-    @c_2("tikktalk_path")
+    @SerializedName("tikktalk_path")
     private String path;
 
-    @c_2("message_title")
+    @SerializedName("message_title")
     private String title;
 
-    @c_2("message_body")
+    @SerializedName("message_body")
     private String body;
 
     /**
      * Held as a string, not a boolean, so callers compare the raw value themselves.
      */
-    @c_2("cancel_notification")
+    @SerializedName("cancel_notification")
     private String cancelNotification;
 
-    @c_2("click_action")
+    @SerializedName("click_action")
     private String clickAction;
 
     public String getCancelNotification() {

@@ -10,7 +10,9 @@ import com.fennodor.app.android.rest_kubi.HttpClientInterceptor;
 import com.fennodor.app.android.utils.AppPreferences;
 import com.fennodor.app.android.utils.TextUtils2;
 
-import i.D;
+import com.jakewharton.retrofit.Ok3Client;
+
+import okhttp3.OkHttpClient;
 
 import retrofit.Callback;
 import retrofit.android.AndroidLog;
@@ -81,12 +83,12 @@ public class NotificationRestClient implements NotificationTokenUpdater {
     private void initPusherAdapter() {
         String authHeader = "Basic " + Base64.encodeToString(
                 (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
-        D.a_2 builder = new D.a_2();
-        builder.a(new HttpClientInterceptor());
-        D httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HttpClientInterceptor());
+        OkHttpClient httpClient = builder.build();
         pusherAdapter =
                 new retrofit.RestAdapter.Builder()
-                        .setClient(new c.g.a.c_2(httpClient))
+                        .setClient(new Ok3Client(httpClient))
                         .setRequestInterceptor(request -> {
                             Log.i("auth_auth", "intercept pusher ");
                             request.addHeader("Authorization", authHeader);
@@ -120,8 +122,8 @@ public class NotificationRestClient implements NotificationTokenUpdater {
     public void updateToken(String newToken, String newHash, Callback<TokenResponse> callback) {
         boolean shouldRegister = false;
         // Assumes getFcmToken never returns null; a null would throw here.
-        if (!TextUtils2.isNullOrEmpty(newToken) && !preferences.getFcmToken().equals(newToken)) {
-            preferences.setFcmToken(newToken);
+        boolean tokenChanged = !TextUtils2.isNullOrEmpty(newToken) && !preferences.getFcmToken().equals(newToken);
+        if (tokenChanged) {
             Log.d(TAG, "Token updated: " + newToken);
             shouldRegister = true;
         }
@@ -129,8 +131,12 @@ public class NotificationRestClient implements NotificationTokenUpdater {
             shouldRegister = true;
         }
         if (shouldRegister) {
-            // Re-registration starts by unregistering the current token
+            // Re-registration starts by unregistering the current token; the new one is saved only
+            // after that request is built, so the registration that follows sends it
             unregisterUser(new UpdateTokenCallback(this, newHash, callback));
+        }
+        if (tokenChanged) {
+            preferences.setFcmToken(newToken);
         }
     }
 

@@ -73,7 +73,7 @@ public class CallScreenActivity extends BaseActivity {
     ringtone = new AudioPlayer(this);
     findViews();
     setupButtons();
-    // This has to run here so that pendingCallId is set before initCall reads it.
+    // This has to run here so that pendingCallId is set before onCallPermissionsGranted reads it.
     parseIntent();
   }
 
@@ -289,7 +289,7 @@ public class CallScreenActivity extends BaseActivity {
    * CALL_ID is used. An unknown id closes the screen, and the listener is added only once per
    * call.
    */
-  void initCall() {
+  void onCallPermissionsGranted() {
     if (getSinchService() == null) return;
     if (pendingCallId != null) {
       call = getSinchService().startVideoCall(pendingCallId);

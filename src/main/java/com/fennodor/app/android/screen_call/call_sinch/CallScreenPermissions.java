@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import l.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles camera and microphone permissions for the outgoing call screen, using request code 2.
@@ -20,19 +20,19 @@ final class CallScreenPermissions {
 
 	static void requestPermissions( CallScreenActivity activity ) {
 		// If both permissions are already held, the activity continues without a prompt.
-		if( b_2.a( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		if( PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
 		else { ActivityCompat.requestPermissions( activity, permissions, 2 ); }
 	}
 
 	static void onRequestPermissionsResult( CallScreenActivity activity, int requestCode, int[] grantResults ) {
 		// Results carrying other request codes are ignored.
 		if( requestCode == 2 ) {
-			if( b_2.a( activity ) >= Build.VERSION_CODES.M
-					|| b_2.a( (Context) activity, permissions ) )
+			if( activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+					|| PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) )
 			{
 				// The activity is only notified when the grant results pass the check; a denial
 				// leaves it waiting.
-				if( b_2.a( grantResults ) ) {
+				if( PermissionUtils.verifyPermissions( grantResults ) ) {
 					activity.onCallPermissionsGranted();
 				}
 			}

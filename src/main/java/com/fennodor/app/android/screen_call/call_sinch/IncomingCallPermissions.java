@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import l.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles the same two permissions for the incoming call screen, but uses request code 0 so its
@@ -20,7 +20,7 @@ final class IncomingCallPermissions {
 	};
 
 	static void requestPermissions( IncomingCallScreenActivity activity ) {
-		if( b_2.a( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		if( PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
 		else {
 			ActivityCompat.requestPermissions( activity,
 					permissions,
@@ -33,10 +33,10 @@ final class IncomingCallPermissions {
 		// Results carrying other request codes are ignored, and a denial never notifies the
 		// activity.
 		if( requestCode == 0 ) {
-			if( b_2.a( activity ) >= Build.VERSION_CODES.M
-					|| b_2.a( (Context) activity, permissions ) )
+			if( activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+					|| PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) )
 			{
-				if( b_2.a( grantResults ) ) {
+				if( PermissionUtils.verifyPermissions( grantResults ) ) {
 					activity.onCallPermissionsGranted();
 				}
 			}

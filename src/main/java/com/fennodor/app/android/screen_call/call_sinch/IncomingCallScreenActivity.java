@@ -32,7 +32,7 @@ public class IncomingCallScreenActivity extends BaseActivity {
 
   private AudioPlayer ringtone;
   private String callId;
-  @Inject AppPreferences soundHelper;
+  @Inject AppPreferences settings;
 
   private View.OnClickListener buttonClickListener = view -> {
     int id = view.getId();
@@ -70,7 +70,7 @@ public class IncomingCallScreenActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    App.getInstance().getAppComponent().inject(this);
+    App.getInstance().getComponent().inject(this);
     Window window = getWindow();
     // These flags let the ringing screen wake the device, stay on and appear over the lock screen.
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -135,7 +135,7 @@ public class IncomingCallScreenActivity extends BaseActivity {
    * The ringtone stops first. The answered call's id is forwarded, and FLAG_ACTIVITY_NEW_TASK is
    * added to the start intent.
    */
-  protected void answerCall() {
+  protected void onCallPermissionsGranted() {
     ringtone.stopRingtone();
     if (getSinchService() == null) finish();
     Call call = getSinchService() != null ? getSinchService().getCall(callId) : null;

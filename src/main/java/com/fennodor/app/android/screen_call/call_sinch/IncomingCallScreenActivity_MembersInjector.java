@@ -1,30 +1,30 @@
 package com.fennodor.app.android.screen_call.call_sinch;
 
-import d.b_2;
-
-import f.a.a_2;
-
 import com.fennodor.app.android.utils.AppPreferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Injects the base activity members first, then the preferences field of the incoming call screen.
  */
 public final class IncomingCallScreenActivity_MembersInjector
-	implements b_2<IncomingCallScreenActivity>
+	implements MembersInjector<IncomingCallScreenActivity>
 {
-	private final b_2<BaseActivity> activityMembersInjector;
-	private final a_2<AppPreferences> settingsProvider;
+	private final MembersInjector<BaseActivity> activityMembersInjector;
+	private final Provider<AppPreferences> settingsProvider;
 
 	public IncomingCallScreenActivity_MembersInjector(
-			b_2<BaseActivity> activityMembersInjector,
-			a_2<AppPreferences> settingsProvider )
+			MembersInjector<BaseActivity> activityMembersInjector,
+			Provider<AppPreferences> settingsProvider )
 	{
 		this.activityMembersInjector = activityMembersInjector;
 		this.settingsProvider = settingsProvider;
 	}
 
 	@Override
-	public void a( IncomingCallScreenActivity instance )
+	public void injectMembers( IncomingCallScreenActivity instance )
 	{
 		// A null instance fails fast with a clear message instead of failing later inside the base
 		// injector.
@@ -34,16 +34,16 @@ public final class IncomingCallScreenActivity_MembersInjector
 		}
 		// The base class is injected before the subclass field so that subclass values are set
 		// last.
-		activityMembersInjector.a( instance );
+		activityMembersInjector.injectMembers( instance );
 		instance.settings = settingsProvider.get();
 	}
 
 	/**
 	 * Static factory that takes the same two dependencies as the constructor.
 	 */
-	public static b_2<IncomingCallScreenActivity> create(
-			b_2<BaseActivity> activityMembersInjector,
-			a_2<AppPreferences> settingsProvider )
+	public static MembersInjector<IncomingCallScreenActivity> create(
+			MembersInjector<BaseActivity> activityMembersInjector,
+			Provider<AppPreferences> settingsProvider )
 	{
 		return new IncomingCallScreenActivity_MembersInjector(
 				activityMembersInjector, settingsProvider );

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Bind;
@@ -135,11 +136,11 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
         }
         switch (action) {
             case PLAY:
-                this.mIvPlayPause.setImageDrawable(b.a.a.a.a_2.b(this.mIvPlayPause.getContext(), R.drawable.ic_pouse));
+                this.mIvPlayPause.setImageDrawable(AppCompatResources.getDrawable(this.mIvPlayPause.getContext(), R.drawable.ic_pouse));
                 scheduleProgressUpdate();
                 return;
             case PAUSE:
-                this.mIvPlayPause.setImageDrawable(b.a.a.a.a_2.b(this.mIvPlayPause.getContext(), R.drawable.ic_play));
+                this.mIvPlayPause.setImageDrawable(AppCompatResources.getDrawable(this.mIvPlayPause.getContext(), R.drawable.ic_play));
                 this.mSeekHandler.removeCallbacks(this.mProgressRunnable);
                 return;
             case SEEK:
@@ -147,7 +148,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
                 this.mSeekBar.setProgress(mediaValues.getInt("BUNDLE_PARAM_1"));
                 return;
             case DELETE:
-                getActivity().f().g();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case SHARE:
                 Toast.makeText(getActivity(), "not implemented", 1).show();
