@@ -57,6 +57,7 @@ public class IncomingCallScreenActivity extends BaseActivity {
       remoteUser.setText(getString(R.string.app_name) + " user");
     } else {
       Log.e(TAG, "Started with invalid callId, aborting");
+      ringtone.stopRingtone();
       finish();
     }
   }
