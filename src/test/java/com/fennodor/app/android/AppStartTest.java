@@ -13,6 +13,7 @@ import com.fennodor.app.android.di.AppModule;
 import com.fennodor.app.android.di.RestClientFactory;
 import com.fennodor.app.android.network.rest.NotificationRestClientMembersInjector;
 import com.fennodor.app.android.screen_webview.WebViewActivity;
+import com.google.firebase.FirebaseApp;
 import com.plusstidhome.app.android.R;
 
 import dagger.internal.MembersInjectors;
@@ -35,6 +36,7 @@ public class AppStartTest {
     public void appStartsAndLaunchesTheWebScreenWithItsFont() {
         App app = App.getInstance();
         assertNotNull(app.getComponent());
+        assertEquals("000000000000", FirebaseApp.getInstance().getOptions().getGcmSenderId());
         assertNotNull(app.restClient);
         assertSame(app.preferences, app.getPreferences());
         assertNotNull(app.batteryStatusReceiver);
