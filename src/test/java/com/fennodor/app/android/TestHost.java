@@ -13,6 +13,8 @@ import com.fennodor.app.android.utils.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 import stubs.server.NotificationServer;
 
 /**
@@ -42,7 +44,7 @@ public final class TestHost {
      * Starts the notification-server stand-in on its default port and points the app at it through
      * the application mode (STATIC_INTENTS), rebuilding the rest client's adapters.
      */
-    public static NotificationServer startServer() throws java.io.IOException {
+    public static NotificationServer startServer() throws IOException {
         NotificationServer server = NotificationServer.start(NotificationServer.DEFAULT_PORT);
         App.getInstance().getPreferences().setApplicationMode(AppPreferences.ApplicationMode.STATIC_INTENTS.ordinal());
         ((NotificationRestClient) App.getInstance().getRestApi()).createAdapters();
