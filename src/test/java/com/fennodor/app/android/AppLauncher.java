@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.fennodor.app.android.network.rest.NotificationRestClient;
 import com.fennodor.app.android.utils.AppPreferences;
 
 import org.junit.Test;
@@ -45,8 +44,7 @@ public class AppLauncher {
             App app = App.getInstance();
             String mode = System.getProperty("app.mode");
             if (mode != null) {
-                app.getPreferences().setApplicationMode(AppPreferences.ApplicationMode.valueOf(mode).ordinal());
-                ((NotificationRestClient) app.getRestApi()).createAdapters();
+                TestHost.useMode(AppPreferences.ApplicationMode.valueOf(mode));
             }
             String uri = System.getProperty("app.uri");
             PackageManager pm = app.getPackageManager();

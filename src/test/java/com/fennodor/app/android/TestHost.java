@@ -46,8 +46,15 @@ public final class TestHost {
      */
     public static NotificationServer startServer() throws IOException {
         NotificationServer server = NotificationServer.start(NotificationServer.DEFAULT_PORT);
-        App.getInstance().getPreferences().setApplicationMode(AppPreferences.ApplicationMode.STATIC_INTENTS.ordinal());
-        ((NotificationRestClient) App.getInstance().getRestApi()).createAdapters();
+        useMode(AppPreferences.ApplicationMode.STATIC_INTENTS);
         return server;
+    }
+
+    /**
+     * Stores the application mode and rebuilds the rest client's adapters for its environment.
+     */
+    public static void useMode(AppPreferences.ApplicationMode mode) {
+        App.getInstance().getPreferences().setApplicationMode(mode.ordinal());
+        ((NotificationRestClient) App.getInstance().getRestApi()).createAdapters();
     }
 }
