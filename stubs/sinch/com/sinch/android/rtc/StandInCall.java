@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A video call; it is its own details. Outgoing calls start PROGRESSING, incoming ones
  * INITIATING. There is no remote side, so answer() establishes either kind. A listener added
  * while the call is PROGRESSING is told onCallProgressing at once, so a listener added right after
- * callUserVideo returns still hears it. Video events go only to VideoCallListeners.
+ * callUserVideo returns still hears it. The video track event goes only to VideoCallListeners.
  */
 final class StandInCall implements Call, CallDetails {
     private final String callId = UUID.randomUUID().toString();
@@ -74,17 +74,13 @@ final class StandInCall implements Call, CallDetails {
         end(CallEndCause.HUNG_UP);
     }
 
+    /** No effect: the paused and resumed callbacks tell of the remote party's track, and there is none. */
     @Override
-    public void pauseVideo() {
-        if (state == CallState.ENDED) return;
-        for (VideoCallListener l : videoListeners()) l.onVideoTrackPaused(this);
-    }
+    public void pauseVideo() {}
 
+    /** No effect, as {@link #pauseVideo()}. */
     @Override
-    public void resumeVideo() {
-        if (state == CallState.ENDED) return;
-        for (VideoCallListener l : videoListeners()) l.onVideoTrackResumed(this);
-    }
+    public void resumeVideo() {}
 
     /** Ends the call with the given cause and tells the listeners; an ended call stays as it is. */
     void end(CallEndCause cause) {

@@ -13,8 +13,7 @@ import javax.inject.Inject;
 
 /**
  * Splash shown to a logged-out user, answering request code 101: continue marks it as shown and
- * returns RESULT_OK, back returns RESULT_CANCELED; once shown, a later launch returns RESULT_OK at
- * once.
+ * returns RESULT_OK, back returns RESULT_CANCELED.
  */
 public class SplashActivity extends MvpActivity<SplashPresenter> implements SplashView {
 
@@ -28,10 +27,6 @@ public class SplashActivity extends MvpActivity<SplashPresenter> implements Spla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.getInstance().getComponent().inject(this);
-        if (preferences.isSplashScreenShown()) {
-            close();
-            return;
-        }
         findViewById(R.id.splash_continue).setOnClickListener(v -> {
             preferences.markSplashScreenShown();
             close();

@@ -31,13 +31,18 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
 
     /**
      * Compares the device_id_hash cookie for the URL against the stored hash: missing cookie
-     * unregisters, no stored hash registers, a different hash updates the token. showError always
-     * runs at the end, even when nothing changed.
+     * unregisters, no stored hash registers, a different hash updates the token. A present cookie
+     * stores the URL's cookies as the user's. showError always runs at the end, even when nothing
+     * changed.
      */
     private void checkLoginCookie(String url) {
-        Map<String, String> cookies = UriUtils.parseCookies(CookieManager.getInstance().getCookie(url));
+        String cookieString = CookieManager.getInstance().getCookie(url);
+        Map<String, String> cookies = UriUtils.parseCookies(cookieString);
         String deviceHashCookie = cookies.get("device_id_hash");
         Log.e("DEMOAPP0002", "Check login cookie deviceHashCookie: " + deviceHashCookie);
+        if (!TextUtils2.isNullOrEmpty(deviceHashCookie)) {
+            preferences.setUserCookies(cookieString);
+        }
         if (TextUtils2.isNullOrEmpty(deviceHashCookie)) {
             if (getView() != null) {
                 getView().showRetry();

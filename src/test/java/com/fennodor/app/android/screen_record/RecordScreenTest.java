@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,8 +74,10 @@ public class RecordScreenTest {
     }
 
     @Test
-    public void listPlaySeekDeleteShareAndBack() {
-        RecordActivity a = open("tikktalk://record/42/Intro");
+    public void listPlaySeekDeleteShareAndBack() throws Exception {
+        ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class, link("tikktalk://record/42/Intro")).setup();
+        RecordActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[42-a.m4a, 42-b.m4a]", rows(a).keySet().toString());
         tap(rows(a).get("42-a.m4a"));
         assertEquals("42-a.m4a", text(a, R.id.recordNameTextView));
@@ -104,6 +108,11 @@ public class RecordScreenTest {
         assertFalse(take.exists());
         assertEquals("[42-b.m4a]", rows(a).keySet().toString());
         tap(rows(a).get("42-b.m4a"));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode);
+        c.newIntent(link("tikktalk://record/7/Other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[7-x.m4a]", rows(a).keySet().toString());
+        tap(rows(a).get("7-x.m4a"));
         tap(a.findViewById(R.id.backButton));
         assertTrue(top(a) instanceof ListPlayFragment && !a.isFinishing());
         tap(a.findViewById(R.id.backButton));
@@ -154,8 +163,12 @@ public class RecordScreenTest {
         assertEquals("RecordId is null", assertThrows(RuntimeException.class, () -> RecordUtils.getRecordFromBundle(new Bundle())).getMessage());
     }
 
-    private RecordActivity open(String link) {
-        RecordActivity a = Robolectric.buildActivity(RecordActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    private RecordActivity open(String uri) {
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class, link(uri)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

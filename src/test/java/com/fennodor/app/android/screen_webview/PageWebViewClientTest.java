@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -77,11 +78,13 @@ public class PageWebViewClientTest {
         assertEquals(View.VISIBLE, a.loadingTint.getVisibility());
         assertNull(shadowOf(a).getLastRequestedPermission());
         c.onPageStarted(a.mWebView, "https://example.org/c", null);
-        prefs.setUserCookies("uID=1");
+        CookieManager.getInstance().setCookie("https://example.org/c", "device_id_hash=H");
         c.onPageFinished(a.mWebView, "https://example.org/c");
         assertEquals(View.GONE, a.loadingTint.getVisibility());
         assertEquals("https://example.org/c", a.currentUrl);
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     private View snackAction() {

@@ -96,11 +96,16 @@ public class WebViewScreenTest {
         assertEquals(1, w.getGoBackInvocations());
         w.setCanGoBack(false);
         prefs.setUserCookies("");
+        prefs.markSplashScreenShown();
         a.onBackPressed();
-        assertEquals(SplashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        IntentForResult s = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(SplashActivity.class.getName(), s.intent.getComponent().getClassName());
+        SplashActivity sp = Robolectric.buildActivity(SplashActivity.class, s.intent).setup().get();
+        assertFalse(sp.isFinishing());
+        sp.onBackPressed();
+        assertSplashResult(sp, Activity.RESULT_CANCELED);
         assertFalse(a.isFinishing());
-        prefs.setUserCookies("uID=42");
-        a.onBackPressed();
+        shadowOf(a).receiveResult(s.intent, Activity.RESULT_CANCELED, null);
         assertTrue(a.isFinishing());
     }
 
@@ -180,23 +185,16 @@ public class WebViewScreenTest {
         assertEquals(SplashActivity.class.getName(), s.intent.getComponent().getClassName());
         a.loadUrl(prefs.getCdnUrl() + "/x");
         idle(1100);
+        SplashActivity sp = Robolectric.buildActivity(SplashActivity.class, s.intent).setup().get();
+        sp.findViewById(R.id.splash_continue).performClick();
+        assertTrue(prefs.isSplashScreenShown());
+        assertSplashResult(sp, Activity.RESULT_OK);
         shadowOf(a).receiveResult(s.intent, Activity.RESULT_OK, null);
         idle(1100);
         assertTrue(web(a).wasClearHistoryCalled());
         assertEquals(prefs.getSupportUrl(), web(a).getLastLoadedUrl());
         assertFalse(a.isFinishing());
-        shadowOf(a).receiveResult(s.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(a.isFinishing());
-
-        SplashActivity sp = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        sp.onBackPressed();
-        assertSplashResult(sp, Activity.RESULT_CANCELED);
-        sp = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertFalse(sp.isFinishing());
-        sp.findViewById(R.id.splash_continue).performClick();
-        assertTrue(prefs.isSplashScreenShown());
-        assertSplashResult(sp, Activity.RESULT_OK);
-        assertSplashResult(Robolectric.buildActivity(SplashActivity.class).setup().get(), Activity.RESULT_OK);
+        assertFalse(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
     }
 
     private static void assertSplashResult(Activity s, int code) {
