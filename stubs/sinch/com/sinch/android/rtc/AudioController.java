@@ -1,30 +1,13 @@
 /* Stand-in for the Sinch SDK, not the SDK: a small in-process fake written from the app's calls. */
 package com.sinch.android.rtc;
 
-/** Keeps the client's microphone and speaker state; no audio is actually routed. */
+/** Takes the client's microphone and speaker commands; no audio is routed, so each does nothing. */
 public final class AudioController {
-    private boolean muted;
-    private boolean speakerOn;
-
     AudioController() {}
 
-    public void mute() {
-        muted = true;
-    }
+    public void mute() {}
 
-    public void unmute() {
-        muted = false;
-    }
+    public void unmute() {}
 
-    public void enableSpeaker() {
-        speakerOn = true;
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public boolean isSpeakerOn() {
-        return speakerOn;
-    }
+    public void enableSpeaker() {}
 }

@@ -2,8 +2,7 @@
 /*
  * Push payload keys read by relayRemotePushNotificationPayload (all others are ignored):
  *   "caller"  the calling user's id, a non-empty String. With it, the relay makes an incoming
- *             video call and hands it to the CallClientListeners; without it, nothing starts
- *             and the NotificationResult says it was not a call.
+ *             video call and hands it to the CallClientListeners; without it, nothing starts.
  */
 package com.sinch.android.rtc;
 
@@ -94,10 +93,10 @@ public final class SinchClient {
      */
     public NotificationResult relayRemotePushNotificationPayload(Map<?, ?> payload) {
         Object caller = payload == null ? null : payload.get(KEY_CALLER);
-        if (!started || !(caller instanceof String) || ((String) caller).isEmpty()) {
-            return new NotificationResult(null);
+        if (started && caller instanceof String && !((String) caller).isEmpty()) {
+            callClient.receiveCall();
         }
-        return new NotificationResult(callClient.receiveCall().getCallId());
+        return new NotificationResult();
     }
 
     public VideoController getVideoController() {

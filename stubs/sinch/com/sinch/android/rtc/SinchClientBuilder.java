@@ -6,12 +6,11 @@ import android.content.Context;
 import java.util.Objects;
 
 /**
- * Builds a {@link SinchClient}. Context and user id are required; the application key, secret and
+ * Builds a {@link SinchClient}. A context is required; the user id, application key, secret and
  * environment host are accepted and ignored, as the stand-in talks to no server.
  */
 public final class SinchClientBuilder {
     private Context context;
-    private String userId;
 
     SinchClientBuilder() {}
 
@@ -21,9 +20,8 @@ public final class SinchClientBuilder {
         return this;
     }
 
-    /** The local user's id. */
+    /** Ignored. */
     public SinchClientBuilder userId(String userId) {
-        this.userId = userId;
         return this;
     }
 
@@ -42,9 +40,8 @@ public final class SinchClientBuilder {
         return this;
     }
 
-    /** Builds a new, unstarted client; throws NullPointerException without context or user id. */
+    /** Builds a new, unstarted client; throws NullPointerException without a context. */
     public SinchClient build() {
-        Objects.requireNonNull(userId, "userId");
         return new SinchClient(Objects.requireNonNull(context, "context"));
     }
 }

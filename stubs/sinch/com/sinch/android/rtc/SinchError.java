@@ -1,20 +1,5 @@
 /* Stand-in for the Sinch SDK, not the SDK: a small in-process fake written from the app's calls. */
 package com.sinch.android.rtc;
 
-/** An error a client reports through onClientFailed; it carries only a message. */
-public final class SinchError {
-    private final String message;
-
-    public SinchError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "SinchError: " + message;
-    }
-}
+/** An error a client reports through onClientFailed; the stand-in never fails, so none is made. */
+public final class SinchError {}

@@ -9,7 +9,6 @@ import com.sinch.android.rtc.calling.CallEndCause;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A client's calls, by id; ended calls stay findable. */
@@ -30,7 +29,6 @@ final class StandInCallClient implements CallClient {
     /** Throws IllegalStateException when the client is not started. */
     @Override
     public Call callUserVideo(String userId) {
-        Objects.requireNonNull(userId, "userId");
         if (!client.isStarted()) throw new IllegalStateException("client not started");
         return add(new StandInCall(true));
     }

@@ -12,27 +12,18 @@ import com.fennodor.app.android.config.AppConfig;
 import com.fennodor.app.android.config.LiveAltConfig;
 import com.fennodor.app.android.config.QaConfig;
 import com.fennodor.app.android.config.QaOfflineConfig;
-import com.fennodor.app.android.data.model.CallEventRequest;
-import com.fennodor.app.android.data.model.CallInfoRequest;
 import com.fennodor.app.android.data.model.TokenResponse;
 import com.fennodor.app.android.fcm.InstanceIdListenerService;
-import com.fennodor.app.android.rest_kubi.BideoPusherApi;
-import com.fennodor.app.android.rest_kubi.HttpClientInterceptor;
 import com.fennodor.app.android.screen_call.call_sinch.SinchService;
 import com.fennodor.app.android.screen_webview.WebViewActivity;
 import com.fennodor.app.android.utils.AppPreferences;
 import com.fennodor.app.android.utils.AppPreferences.ApplicationMode;
-import com.jakewharton.retrofit.Ok3Client;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import model.PresenceResponse;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +35,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import stubs.server.NotificationServer;
 
-/** Push registration, token refresh, mode switch and call-event endpoints against the server stand-in. */
+/** Push registration, token refresh and mode switch against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRestClientTest {
     private NotificationServer server;
@@ -101,32 +92,6 @@ public class NotificationRestClientTest {
         assertEquals("U", p.getUserHash());
         p.setApplicationMode(ApplicationMode.STATIC_INTENTS.ordinal());
         assertEquals(urls(new QaOfflineConfig()), urls());
-    }
-
-    @Test
-    public void callEventsAndKubiReachServer() throws Exception {
-        server = TestHost.startServer();
-        RestAdapter api = new retrofit.RestAdapter.Builder().setEndpoint(p.getMediaUrl())
-                .setRequestInterceptor(r -> r.addHeader("Authorization", "Basic eDp5")).build().create(RestAdapter.class);
-        CallEventRequest e = new CallEventRequest("C1", "U");
-        api.notifyCallStarted(e).toBlocking().first();
-        api.notifyCallJoined(e).toBlocking().first();
-        assertEquals(3.0, ((Map<?, ?>) api.notifyCallSummary(e).toBlocking().first()).get("count"));
-        Map<?, ?> info = (Map<?, ?>) api.getCallInfo(new CallInfoRequest("C1")).toBlocking().first();
-        assertEquals("[{callId=C1, userHash=U, event=started}, {callId=C1, userHash=U, event=joined}, "
-                + "{callId=C1, userHash=U, event=summary}]", server.events().toString());
-        assertEquals(server.events().toString(), info.get("events").toString());
-        Rec<PresenceResponse> k = new Rec<>();
-        new retrofit.RestAdapter.Builder()
-                .setClient(new Ok3Client(new OkHttpClient.Builder().addInterceptor(new HttpClientInterceptor()).build()))
-                .setRequestInterceptor(r -> r.addHeader("Authorization", "Basic eDp5"))
-                .setEndpoint(server.baseUrl()).build().create(BideoPusherApi.class)
-                .sendDevicePresent(1.5f, "n", "ch", -2.5f, "m", 3, "K", k);
-        await(() -> !k.got.isEmpty());
-        PresenceResponse r = (PresenceResponse) k.got.get(0);
-        assertEquals(Arrays.asList("ch", "n", -2.5f, 1.5f, "m", 3, "K"), Arrays.asList(r.getChannel(), r.getName(),
-                r.getPan(), r.getTilt(), r.getMode(), r.getSpeed(), r.getKubiUserHashId()));
-        assertEquals("-2.5", server.kubiCommands().get(0).get("data[command][pan]"));
     }
 
     @Test

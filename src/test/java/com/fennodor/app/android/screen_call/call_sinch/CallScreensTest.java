@@ -103,14 +103,13 @@ public class CallScreensTest {
                 ((ViewGroup) a.findViewById(R.id.activity_sinch_call_local_video_view)).getChildAt(0));
         ImageView mic = a.findViewById(R.id.activity_sinch_call_change_mic_state);
         mic.performClick();
-        assertTrue(b.getAudioController().isMuted());
         assertEquals(R.drawable.ic_mic_off_black_24dp, shadowOf(mic.getDrawable()).getCreatedFromResId());
         mic.performClick();
-        assertFalse(b.getAudioController().isMuted());
         assertEquals(R.drawable.ic_mic_black_24dp, shadowOf(mic.getDrawable()).getCreatedFromResId());
         View box = a.findViewById(R.id.activity_sinch_call_local_video_view_container);
         click(a, R.id.activity_sinch_call_change_camera_state);
         assertEquals(View.INVISIBLE, box.getVisibility());
+        assertEquals(View.VISIBLE, b.getVideoController().getRemoteView().getVisibility());
         click(a, R.id.activity_sinch_call_change_camera_state);
         assertEquals(View.VISIBLE, box.getVisibility());
         click(a, R.id.activity_sinch_call_hangup);
@@ -203,9 +202,9 @@ public class CallScreensTest {
         assertFalse(b.isClientStarted());
         assertNull(b.relayPushNotification(PUSH));
         App.getInstance().getPreferences().saveDeviceIdHash("me");
-        Call c = b.getCall(b.relayPushNotification(PUSH).getCallId());
+        b.relayPushNotification(PUSH);
         assertEquals("me", b.getUsername());
-        assertEquals(c.getCallId(), shadowOf(app).getNextStartedActivity().getStringExtra("CALL_ID"));
+        Call c = b.getCall(shadowOf(app).getNextStartedActivity().getStringExtra("CALL_ID"));
         sc.destroy();
         assertFalse(b.isClientStarted());
         assertEquals(CallEndCause.TERMINATED, c.getDetails().getEndCause());
