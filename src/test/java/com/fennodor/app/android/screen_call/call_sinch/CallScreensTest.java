@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.fennodor.app.android.App;
 import com.fennodor.app.android.TestHost;
 import com.fennodor.app.android.deeplink.SinchLink;
+import com.fennodor.app.android.fcm.InstanceIdListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.plusstidhome.app.android.R;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallEndCause;
@@ -68,8 +71,16 @@ public class CallScreensTest {
         return open(CallScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
-    private IncomingCallScreenActivity ring(SinchService.SinchServiceBinder b) {
-        b.relayPushNotification(PUSH);
+    /** Delivers a data push to the app's push service, as Firebase does. */
+    private void push(Map<String, String> data) {
+        Bundle bundle = new Bundle();
+        data.forEach(bundle::putString);
+        Robolectric.buildService(InstanceIdListenerService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private IncomingCallScreenActivity ring() {
+        push(PUSH);
         return open(IncomingCallScreenActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
@@ -130,7 +141,9 @@ public class CallScreensTest {
 
     @Test public void incomingCall() {
         SinchService.SinchServiceBinder b = bind();
-        IncomingCallScreenActivity a = ring(b);
+        push(Map.of("other", "peer"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        IncomingCallScreenActivity a = ring();
         Call c = callOf(b, a);
         assertEquals(CallState.INITIATING, c.getState());
         assertTrue(ringing());
@@ -149,11 +162,11 @@ public class CallScreensTest {
         assertEquals(c.getCallId(), next.getStringExtra("CALL_ID"));
         assertNotEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        a = ring(b);
+        a = ring();
         click(a, R.id.declineButton);
         assertEquals(CallState.ENDED, callOf(b, a).getState());
         assertTrue(a.isFinishing() && !ringing());
-        a = ring(b);
+        a = ring();
         callOf(b, a).hangup();
         assertTrue(a.isFinishing() && !ringing());
         a = open(IncomingCallScreenActivity.class, new Intent().putExtra("CALL_ID", "unknown"));
