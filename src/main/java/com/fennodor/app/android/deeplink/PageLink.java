@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public class PageLink extends DeepLink implements Parcelable {
 
-  public static final Creator<OpenPageLink> CREATOR = new PageLinkCreator();
+  public static final Creator<PageLink> CREATOR = new PageLinkCreator();
 
   private static final String TAG = OpenPageLink.class.getCanonicalName();
 
@@ -42,5 +42,10 @@ public class PageLink extends DeepLink implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(this.page);
     dest.writeString(this.appId);
+  }
+
+  protected PageLink(Parcel in) {
+    this.page = in.readString();
+    this.appId = in.readString();
   }
 }

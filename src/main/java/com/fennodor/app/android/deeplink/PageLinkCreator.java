@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator that builds OpenPageLink objects, which is the type PageLink.CREATOR declares.
+ * Parcel creator for PageLink, reading fields in the order they are written.
  */
-final class PageLinkCreator implements Parcelable.Creator<OpenPageLink> {
-  public OpenPageLink createFromParcel(Parcel parcel) {
-    return new OpenPageLink(parcel);
+final class PageLinkCreator implements Parcelable.Creator<PageLink> {
+  public PageLink createFromParcel(Parcel parcel) {
+    return new PageLink(parcel);
   }
 
-  public OpenPageLink[] newArray(int size) {
-    return new OpenPageLink[size];
+  public PageLink[] newArray(int size) {
+    return new PageLink[size];
   }
 }

@@ -23,7 +23,10 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         // stack duplicates.
         getSupportFragmentManager().popBackStack((String) null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        showFragment(ListPlayFragment.newInstance(parseRecordFromIntent(intent)));
+        RecordData recordData = parseRecordFromIntent(intent);
+        if (recordData != null) {
+            showFragment(ListPlayFragment.newInstance(recordData));
+        }
     }
 
     // Expects tikktalk://record/<id>/<title>
@@ -57,7 +60,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     // A segment that does not parse is skipped; a link with an id but no title
                     // finishes the activity.
-                    recordId = Integer.parseInt(part);
+                    recordId = Long.parseLong(part);
                 } catch (NumberFormatException e) {
                 }
         }

@@ -76,14 +76,22 @@ class PageWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException aex) {
+                ToastUtils.showToast(activity, R.string.error_no_activity_found);
+            }
             view.reload();
             return true;
 
         } else if (url.startsWith("mailto:")) {
 
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException aex) {
+                ToastUtils.showToast(activity, R.string.error_no_activity_found);
+            }
             view.reload();
             return true;
 

@@ -98,7 +98,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
                 currentUrl = appConfig.getCdnUrl() + appLink.getPage();
                 startedFromSplash = false;
             } else {
-                currentUrl = data.getPath();
+                currentUrl = data.toString();
                 startedFromSplash = false;
             }
             return true;
@@ -444,6 +444,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
 
             if (appLink.isValid()) {
                 currentUrl = appConfig.getCdnUrl() + appLink.getPage();
+                url = currentUrl;
                 startedFromSplash = false;
             } else {
                 currentUrl = url;
@@ -511,7 +512,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         boolean from_push_nav = currentUrl != null;
         if (currentUrl != null) {
             Uri uri = Uri.parse(currentUrl);
-            from_push_nav = !uri.getHost().startsWith(appConfig.getSocketUrl());
+            from_push_nav = uri.getHost() == null || !uri.getHost().startsWith(appConfig.getSocketUrl());
         }
 
         toolbar.setVisibility(!from_push_nav || !value ? View.GONE : View.VISIBLE);

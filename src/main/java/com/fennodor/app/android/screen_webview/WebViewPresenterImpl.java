@@ -32,8 +32,8 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
     /**
      * Compares the device_id_hash cookie for the URL against the stored hash: missing cookie
      * unregisters, no stored hash registers, a different hash updates the token. A present cookie
-     * stores the URL's cookies as the user's. showError always runs at the end, even when nothing
-     * changed.
+     * stores the URL's cookies as the user's. showError always runs at the end while a view is
+     * attached, even when nothing changed.
      */
     private void checkLoginCookie(String url) {
         String cookieString = CookieManager.getInstance().getCookie(url);
@@ -54,19 +54,23 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
             }
             apiClient.registerUser(deviceHashCookie, null);
             Log.e(WebViewPresenterImpl.class.getSimpleName(), "!prefs.isUserDeviceIdHash() StopSinch: " + deviceHashCookie);
-            // Unlike the null-checked showRetry calls above, this and the calls below assume a
-            // view is attached and throw if none is.
-            getView().showMessage(deviceHashCookie);
+            if (getView() != null) {
+                getView().showMessage(deviceHashCookie);
+            }
         } else if (!deviceHashCookie.equals(preferences.getDeviceIdHash())) {
             if (getView() != null) {
                 getView().showRetry();
             }
             Log.e(WebViewPresenterImpl.class.getSimpleName(), "!deviceHashCookie.equals(prefs.getDeviceIdHash() StopSinch: " + deviceHashCookie);
             apiClient.updateToken(null, deviceHashCookie, null);
-            getView().showMessage(deviceHashCookie);
+            if (getView() != null) {
+                getView().showMessage(deviceHashCookie);
+            }
         }
         Log.e(WebViewPresenterImpl.class.getSimpleName(), "StartSinch: " + deviceHashCookie);
-        getView().showError(deviceHashCookie);
+        if (getView() != null) {
+            getView().showError(deviceHashCookie);
+        }
     }
 
     @Override

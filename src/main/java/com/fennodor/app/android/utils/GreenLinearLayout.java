@@ -11,7 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.plusstidhome.app.android.R;
 
 /**
- * LinearLayout whose background is tinted green_primary at construction in every constructor.
+ * LinearLayout whose background, if it has one, is tinted green_primary at construction in every
+ * constructor.
  */
 public class GreenLinearLayout extends LinearLayout {
 
@@ -21,11 +22,13 @@ public class GreenLinearLayout extends LinearLayout {
     }
 
     /**
-     * MULTIPLY keeps the background's shape and shading while tinting it; getBackground() must be
-     * non-null, so the layout needs a background set or this throws.
+     * MULTIPLY keeps the background's shape and shading while tinting it; a layout without a
+     * background is left untinted.
      */
     private void applyTint() {
-        getBackground().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.green_primary), PorterDuff.Mode.MULTIPLY));
+        if (getBackground() != null) {
+            getBackground().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.green_primary), PorterDuff.Mode.MULTIPLY));
+        }
     }
 
     public GreenLinearLayout(Context context, AttributeSet attrs) {

@@ -46,9 +46,12 @@ public class UriUtils {
     }
 
     public static boolean isPortalHost(Resources resources, Uri uri) {
-        // Substring matching means any host containing one of these names matches, not only exact
-        // hosts.
-        return uri.getHost() != null && (uri.getHost().contains("my.portal.example") || uri.getHost().contains("qa.my.portal.example") || uri.getHost().contains("rc.my.portal.example") || uri.getHost().contains("live.portal.example"));
+        // A host matches one of these names exactly or as one of its subdomains.
+        return uri.getHost() != null && (isHostOf(uri.getHost(), "my.portal.example") || isHostOf(uri.getHost(), "qa.my.portal.example") || isHostOf(uri.getHost(), "rc.my.portal.example") || isHostOf(uri.getHost(), "live.portal.example"));
+    }
+
+    private static boolean isHostOf(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     public static boolean isInternalOrPortalUri(Resources resources, Uri uri) {
@@ -67,7 +70,7 @@ public class UriUtils {
 
     public static boolean isAppIntentHost(Resources resources, Uri uri) {
         // The portal check runs first, so a host only counts as the app intent host if it also
-        // contains a portal name.
+        // is a portal host.
         return isPortalHost(resources, uri) && uri.getHost().equals(resources.getString(R.string.app_intent_host));
     }
 
@@ -76,16 +79,16 @@ public class UriUtils {
     }
 
     /**
-     * Splits on "; " then "="; a pair counts only with exactly one "=", so values holding "=" and
-     * name-only cookies are dropped, and a later duplicate name overwrites an earlier one. A null
-     * or empty input returns an empty map.
+     * Splits on "; " then at the first "="; name-only cookies are dropped, a value may hold "=",
+     * and a later duplicate name overwrites an earlier one. A null or empty input returns an empty
+     * map.
      */
     public static Map<String, String> parseCookies(String cookieString) {
         Map<String, String> cookies = new HashMap<>(10);
         if (cookieString != null && !cookieString.isEmpty()) {
             String[] cookieList = cookieString.split("; ");
             for (String cookie : cookieList) {
-                String[] nameAndValue = cookie.split("=");
+                String[] nameAndValue = cookie.split("=", 2);
                 if (nameAndValue.length == 2) {
                     cookies.put(nameAndValue[0], nameAndValue[1]);
                 }

@@ -29,6 +29,7 @@ public class DeepLinkTest {
         assertTrue(page.isValid());
         assertEquals("/home", page.getPage());
         assertFalse(new PageLink("sampleapp://home", "v1", "https://w").isValid());
+        assertEquals(PageLink.class, roundTrip(page, PageLink.CREATOR).getClass());
         assertEquals("/home", roundTrip(page, PageLink.CREATOR).getPage());
 
         OpenPageLink open = new OpenPageLink("https://h/v1/page/app/profile", "v1", "https://w");

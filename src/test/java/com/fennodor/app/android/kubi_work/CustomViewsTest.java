@@ -59,6 +59,6 @@ public class CustomViewsTest {
                 .inflate(R.layout.activity_super, null).findViewById(R.id.layout_connection_error_bar);
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.green_primary),
                 PorterDuff.Mode.MULTIPLY), layout.getBackground().getColorFilter());
-        assertThrows(NullPointerException.class, () -> new GreenLinearLayout(context));
+        assertNull(new GreenLinearLayout(context).getBackground());
     }
 }

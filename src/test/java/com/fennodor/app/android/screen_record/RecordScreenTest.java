@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +71,9 @@ public class RecordScreenTest {
             assertTrue(f.createNewFile());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(ms[i], 0));
         }
+        File notes = new File(dir, "notes.txt");
+        assertTrue(notes.createNewFile());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(notes.getPath()), new IllegalArgumentException());
         ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
     }
 
@@ -147,7 +151,7 @@ public class RecordScreenTest {
     public void linkParsingTimeFormatsAndRecordUtils() {
         for (String bad : new String[]{null, "http://record/42/Intro", "tikktalk://record/42"}) {
             Intent i = bad == null ? new Intent(Intent.ACTION_VIEW) : new Intent(Intent.ACTION_VIEW, Uri.parse(bad));
-            RecordActivity a = Robolectric.buildActivity(RecordActivity.class, i).create().get();
+            RecordActivity a = Robolectric.buildActivity(RecordActivity.class, i).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(bad, a.isFinishing());
         }

@@ -20,11 +20,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fennodor.app.android.App;
 import com.fennodor.app.android.utils.AppPreferences;
+import com.plusstidhome.app.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Covers PageWebViewClient's link rules and page-finished work, and the camera/storage permission flow. */
@@ -58,6 +61,10 @@ public class PageWebViewClientTest {
         link("tel:123", false, Intent.ACTION_DIAL);
         link("mailto:a@b.example", true, Intent.ACTION_SENDTO);
         assertEquals(2, shadowOf(a.mWebView).getReloadInvocations());
+        shadowOf(a.getApplication()).checkActivities(true);
+        link("tel:123", false, null);
+        assertEquals(a.getString(R.string.error_no_activity_found), ShadowToast.getTextOfLatestToast());
+        shadowOf(a.getApplication()).checkActivities(false);
         link("sampleapp://page/home", false, null);
         assertEquals(cdn + "/home", loaded());
         link(prefs.getSupportUrl() + "/" + prefs.getHostUrl() + "/page/app/news", true, null);
@@ -65,6 +72,7 @@ public class PageWebViewClientTest {
         link("sampleapp://openwifisettings", true, Settings.ACTION_WIFI_SETTINGS);
         link("market://details?id=x", true, Intent.ACTION_VIEW);
         link("https://example.org/a", true, Intent.ACTION_VIEW);
+        link("https://www.my.portal.example.com/a", true, Intent.ACTION_VIEW);
         String call = "sampleapp://app.my.portal.example/sinch?call=1&user=2";
         link(call, true, null);
         assertEquals(call, loaded());
@@ -85,6 +93,9 @@ public class PageWebViewClientTest {
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onBackPressed();
         assertTrue(a.isFinishing());
+
+        WebView closed = Robolectric.buildActivity(WebViewActivity.class).setup().destroy().get().mWebView;
+        shadowOf(closed).getWebViewClient().onPageFinished(closed, "https://example.org/c");
     }
 
     private View snackAction() {

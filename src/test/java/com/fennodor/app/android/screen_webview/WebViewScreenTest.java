@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -116,6 +117,15 @@ public class WebViewScreenTest {
         String home = prefs.getSupportUrl();
         a = start(WebViewActivity.createIntent(home + "/" + prefs.getHostUrl() + "/page/app/news"));
         assertEquals(home + "/news", web(a).getLastLoadedUrl());
+        a.loadUrl("sampleapp://page/home");
+        idle(1100);
+        assertEquals(prefs.getCdnUrl() + "/home", web(a).getLastLoadedUrl());
+        a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://page/page")));
+        assertEquals("sampleapp://page/page", web(a).getLastLoadedUrl());
+        Bundle saved = new Bundle();
+        saved.putString("loadedUrl", "about:blank");
+        a = Robolectric.buildActivity(WebViewActivity.class).create(saved).get();
+        assertEquals(View.VISIBLE, a.toolbar.getVisibility());
     }
 
     @Test

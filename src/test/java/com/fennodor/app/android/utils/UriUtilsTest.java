@@ -51,7 +51,7 @@ public class UriUtilsTest {
     @Test
     public void parseCookiesKeepsOnlyNameValuePairs() {
         Map<String, String> cookies = UriUtils.parseCookies("a=1; b=2=3; c; a=4; d=5");
-        assertEquals(2, cookies.size());
+        assertEquals(3, cookies.size());
         assertEquals("4", cookies.get("a"));
         assertEquals("5", cookies.get("d"));
         assertTrue(UriUtils.parseCookies(null).isEmpty());

@@ -51,7 +51,7 @@ public class NotificationRestClient implements NotificationTokenUpdater {
                 (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
         Log.i("auth_auth", "intercept 1 1");
         return new retrofit.RestAdapter.Builder()
-                .setLogLevel(retrofit.RestAdapter.LogLevel.FULL)
+                .setLogLevel(retrofit.RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog(TAG))
                .setEndpoint(preferences.getMediaUrl())
                 .setRequestInterceptor(new AuthHeaderInterceptor(this, authHeader))
@@ -66,7 +66,7 @@ public class NotificationRestClient implements NotificationTokenUpdater {
                 (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
         Log.i("auth_auth", "intercept 2 2 ");
         return new retrofit.RestAdapter.Builder()
-                .setLogLevel(retrofit.RestAdapter.LogLevel.FULL)
+                .setLogLevel(retrofit.RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog(TAG))
                 .setEndpoint(preferences.getMediaUrl())
                 .setRequestInterceptor(request -> {

@@ -11,9 +11,9 @@ import android.os.IBinder;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base for the call screens. It binds SinchService when the activity is created and gives
- * subclasses the binder. getSinchService() is null until the service connects and again after it
- * disconnects.
+ * Base for the call screens. It binds SinchService when the activity is created, unbinds it when
+ * the activity is destroyed and gives subclasses the binder. getSinchService() is null until the
+ * service connects and again after it disconnects.
  */
 public abstract class BaseActivity extends AppCompatActivity implements  ServiceConnection {
 
@@ -23,6 +23,12 @@ public abstract class BaseActivity extends AppCompatActivity implements  Service
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     bindSinchService();
+  }
+
+  @Override
+  protected void onDestroy() {
+    getApplicationContext().unbindService(this);
+    super.onDestroy();
   }
 
   @Override

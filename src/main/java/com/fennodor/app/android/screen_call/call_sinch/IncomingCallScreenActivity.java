@@ -64,7 +64,9 @@ public class IncomingCallScreenActivity extends BaseActivity {
 
   @Override
   protected void onSinchServiceDisconnected() {
-    // Once the service is gone the call cannot be controlled, so the screen closes.
+    // Once the service is gone the call cannot be controlled, so the ringing stops and the screen
+    // closes.
+    ringtone.stopRingtone();
     finish();
   }
 
@@ -91,7 +93,8 @@ public class IncomingCallScreenActivity extends BaseActivity {
     // finish() does not return from this method, so the service is checked again below.
     if (getSinchService() == null) finish();
 
-    ringtone.stopRingtone();
+    // The ringtone only exists once the service has connected.
+    if (ringtone != null) ringtone.stopRingtone();
     Call call = getSinchService() != null ? getSinchService().getCall(callId) : null;
     if (call != null) {
       call.hangup();
@@ -137,7 +140,7 @@ public class IncomingCallScreenActivity extends BaseActivity {
    * added to the start intent.
    */
   protected void onCallPermissionsGranted() {
-    ringtone.stopRingtone();
+    if (ringtone != null) ringtone.stopRingtone();
     if (getSinchService() == null) finish();
     Call call = getSinchService() != null ? getSinchService().getCall(callId) : null;
     if (call != null) {

@@ -52,9 +52,8 @@ public class SinchService extends Service {
     }
 
     @Override public void onDestroy() {
-        // Only a started client is terminated here, while stopClient also terminates one that
-        // never reached the started state.
-        if (client != null && client.isStarted()) {
+        // A client is terminated here whether or not it has reached the started state.
+        if (client != null) {
             client.terminate();
         }
         super.onDestroy();

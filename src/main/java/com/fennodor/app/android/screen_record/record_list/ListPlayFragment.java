@@ -25,6 +25,7 @@ import com.fennodor.app.android.utils.CacheUtils;
 import com.fennodor.app.android.utils.RecordUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -99,15 +100,18 @@ public class ListPlayFragment extends Fragment implements ListPlayCallbacks, Vie
         // listFiles returns null when the directory is missing or unreadable, which would throw
         // here.
         for (File file : new File(CacheUtils.getExternalOrInternalCacheDir(getContext())).listFiles()) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            // Every file in the directory is opened as media before the name check, so a file that
-            // is not media fails here even if it would be filtered out.
-            retriever.setDataSource(file.getPath());
-            // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds or
-            // null.
-            RecordItem itemData = new RecordItem(file.getName(), retriever.extractMetadata(9), file.getPath());
-            // Record id 12 keeps "12-a.mp4" but not "123-a.mp4", because the "-" ends the id.
-            if (itemData.getName().startsWith(recordData.getRecordId() + "-")) {
+            // Only this record's files are opened as media; record id 12 keeps "12-a.mp4" but not
+            // "123-a.mp4", because the "-" ends the id.
+            if (file.getName().startsWith(recordData.getRecordId() + "-")) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(file.getPath());
+                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds or
+                // null.
+                RecordItem itemData = new RecordItem(file.getName(), retriever.extractMetadata(9), file.getPath());
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                }
                 recordItems.add(itemData);
             }
         }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -57,6 +58,7 @@ public class NotificationRestClientTest {
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         load(a, "device_id_hash=H1");
         await(() -> "H1".equals(server.registrations().get("T1")) && "H1".equals(p.getUserHash()));
+        assertTrue(ShadowLog.getLogsForTag(NotificationRestClient.TAG).stream().noneMatch(l -> l.msg.startsWith("Authorization")));
         assertEquals(Arrays.asList(true, "H1", "H1"), Arrays.asList(sinch.isClientStarted(), sinch.getUsername(), p.getDeviceIdHash()));
         load(a, "device_id_hash=H2");
         await(() -> "H2".equals(server.registrations().get("T1")) && "H2".equals(p.getUserHash()));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -169,14 +171,22 @@ public class CallScreensTest {
         a = ring();
         callOf(b, a).hangup();
         assertTrue(a.isFinishing() && !ringing());
+        a = ring();
+        a.onServiceDisconnected(new ComponentName(app, SinchService.class));
+        assertTrue(a.isFinishing() && !ringing());
         a = open(IncomingCallScreenActivity.class, new Intent().putExtra("CALL_ID", "unknown"));
         assertTrue(a.isFinishing());
         assertFalse(ringing());
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SinchService.class));
+        a = open(IncomingCallScreenActivity.class, new Intent().putExtra("CALL_ID", "unknown"));
+        click(a, R.id.declineButton);
+        assertTrue(a.isFinishing());
     }
 
     @Test public void permissionResult1111BindsAgain() {
         bind();
-        CallScreenActivity a = open(CallScreenActivity.class, new Intent());
+        ActivityController<CallScreenActivity> c = Robolectric.buildActivity(CallScreenActivity.class, new Intent()).setup();
+        CallScreenActivity a = c.get();
         int n = shadowOf(app).getBoundServiceConnections().size();
         a.onRequestPermissionsResult(1111, PERMS, new int[] {0, -1});
         a.onRequestPermissionsResult(1111, PERMS, new int[] {-1, 0});
@@ -184,6 +194,8 @@ public class CallScreensTest {
         a.onRequestPermissionsResult(1111, PERMS, NO);
         a.onRequestPermissionsResult(1, PERMS, OK);
         assertEquals(n + 2, shadowOf(app).getBoundServiceConnections().size());
+        c.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(a));
     }
 
     @Test public void parseIntentCases() {
