@@ -15,21 +15,21 @@ public class SuperActivity$$ViewBinder<T extends SuperActivity>
 
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.frame_activity_content, "field 'mFrameActivityContent'");
+    view = finder.findRequiredView(source, R.id.frame_activity_content, "field 'mFrameActivityContent'");
     target.mFrameActivityContent = finder.castView(view, R.id.frame_activity_content, "field 'mFrameActivityContent'");
-    view = (View) finder.findRequiredView(source, R.id.layout_connection_error_bar, "field 'mLayoutConnectionErrorBar'");
+    view = finder.findRequiredView(source, R.id.layout_connection_error_bar, "field 'mLayoutConnectionErrorBar'");
     target.mLayoutConnectionErrorBar = finder.castView(view, R.id.layout_connection_error_bar, "field 'mLayoutConnectionErrorBar'");
-    view = (View) finder.findRequiredView(source, R.id.text_connection_error, "field 'mTextConnectionError'");
+    view = finder.findRequiredView(source, R.id.text_connection_error, "field 'mTextConnectionError'");
     target.mTextConnectionError = finder.castView(view, R.id.text_connection_error, "field 'mTextConnectionError'");
-    view = (View) finder.findRequiredView(source, R.id.noInternetOverlay, "field 'noInternetOverlay'");
+    view = finder.findRequiredView(source, R.id.noInternetOverlay, "field 'noInternetOverlay'");
     target.noInternetOverlay = finder.castView(view, R.id.noInternetOverlay, "field 'noInternetOverlay'");
     // Refresh and Wi-Fi taps go through debouncing listeners that call the activity's annotated
     // methods.
-    view = (View) finder.findRequiredView(source, R.id.text_refresh, "method 'onTextRefreshClicked'");
+    view = finder.findRequiredView(source, R.id.text_refresh, "method 'onTextRefreshClicked'");
     view.setOnClickListener(
       new RefreshClickListener(this, target)
     );
-    view = (View) finder.findRequiredView(source, R.id.text_showWiFi, "method 'onOpenWiFiSettingsClick'");
+    view = finder.findRequiredView(source, R.id.text_showWiFi, "method 'onOpenWiFiSettingsClick'");
     view.setOnClickListener(
       new WiFiSettingsClickListener(this, target)
     );

@@ -152,7 +152,7 @@ public abstract class SuperActivity extends BaseActivity {
 
     // The frame is looked up directly because ButterKnife.bind runs only after the subclass layout
     // has been added.
-    mFrameActivityContent = (FrameLayout) findViewById(R.id.frame_activity_content);
+    mFrameActivityContent = findViewById(R.id.frame_activity_content);
 
     // getLayoutId is called during onCreate, so subclasses must answer without depending on their
     // own onCreate having run.

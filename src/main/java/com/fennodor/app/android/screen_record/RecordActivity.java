@@ -21,7 +21,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
 
         // Pops the back stack before showing the new record, so a repeated deep link does not
         // stack duplicates.
-        getSupportFragmentManager().popBackStack((String) null,
+        getSupportFragmentManager().popBackStack(null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
         RecordData recordData = parseRecordFromIntent(intent);
         if (recordData != null) {
@@ -73,7 +73,7 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 .beginTransaction();
         transaction.replace(R.id.recordContainer,
                 fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

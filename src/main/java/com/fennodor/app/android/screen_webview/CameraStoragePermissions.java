@@ -1,7 +1,6 @@
 package com.fennodor.app.android.screen_webview;
 
 import android.Manifest;
-import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
@@ -18,7 +17,7 @@ final class CameraStoragePermissions {
 
     static void requestPermissions(WebViewActivity activity) {
 
-        if (PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.onPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissions)) {
             activity.showPermissionRationaleDialog(new PermissionCallback(activity));
@@ -32,7 +31,7 @@ final class CameraStoragePermissions {
 
         if (requestCode == 1) {
             if (activity.getApplicationInfo().targetSdkVersion < 23
-                    && !PermissionUtils.hasSelfPermissions((Context) activity, permissions)) {
+                    && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
 
                 activity.showPermissionSettings();
             } else // Check if the required permissions have been granted

@@ -10,8 +10,6 @@ import com.fennodor.app.android.utils.UriUtils;
 
 import java.util.Map;
 
-import retrofit.Callback;
-
 class CookieInjector implements Runnable {
 
     final WebViewActivity activity;
@@ -51,7 +49,7 @@ class CookieInjector implements Runnable {
             activity.userApi.registerUser(userNumber, null);
 
         } else {
-            activity.userApi.unregisterUser((Callback) null);
+            activity.userApi.unregisterUser(null);
         }
 
         activity.mWebView.loadUrl(activity.currentUrl, activity.extraHeaders);

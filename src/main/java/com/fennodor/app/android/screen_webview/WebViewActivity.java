@@ -52,8 +52,6 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import permissions.dispatcher.PermissionRequest;
 
-import retrofit.Callback;
-
 public class WebViewActivity extends MvpActivity<WebViewPresenter> implements WebViewView {
 
     static private String cacheTag = "cache_tag";
@@ -557,7 +555,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
             if (!TextUtils2.isNullOrEmpty(test))
                 userApi.registerUser(test, null);
             else
-                WebViewActivity.this.userApi.unregisterUser((Callback) null);
+                WebViewActivity.this.userApi.unregisterUser(null);
 
             return "userHashCookie: " + test;
         }

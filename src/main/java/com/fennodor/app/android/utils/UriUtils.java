@@ -75,7 +75,7 @@ public class UriUtils {
     }
 
     public static boolean isPageString(Resources resources, String trimmedUrl) {
-        return trimmedUrl.toString().contains("sampleapp://page");
+        return trimmedUrl.contains("sampleapp://page");
     }
 
     /**

@@ -313,7 +313,7 @@ public class CallScreenActivity extends BaseActivity {
   private void parseIntent() {
     Intent intent = getIntent();
     // A parcelled deep link takes precedence over the intent's data URI.
-    SinchLink link = (SinchLink) intent.getParcelableExtra(SinchLink.getTag());
+    SinchLink link = intent.getParcelableExtra(SinchLink.getTag());
     if (link != null && !link.isIncomplete()) {
       pendingCallId = link.getCallId();
 

@@ -1,7 +1,6 @@
 package com.fennodor.app.android.screen_call.call_sinch;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -20,7 +19,7 @@ final class CallScreenPermissions {
 
 	static void requestPermissions( CallScreenActivity activity ) {
 		// If both permissions are already held, the activity continues without a prompt.
-		if( PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		if( PermissionUtils.hasSelfPermissions( activity, permissions ) ) { activity.onCallPermissionsGranted(); }
 		else { ActivityCompat.requestPermissions( activity, permissions, 2 ); }
 	}
 
@@ -28,7 +27,7 @@ final class CallScreenPermissions {
 		// Results carrying other request codes are ignored.
 		if( requestCode == 2 ) {
 			if( activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
-					|| PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) )
+					|| PermissionUtils.hasSelfPermissions( activity, permissions ) )
 			{
 				// The activity is only notified when the grant results pass the check; a denial
 				// leaves it waiting.

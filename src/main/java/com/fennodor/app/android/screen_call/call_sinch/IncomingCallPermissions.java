@@ -1,7 +1,6 @@
 package com.fennodor.app.android.screen_call.call_sinch;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -20,7 +19,7 @@ final class IncomingCallPermissions {
 	};
 
 	static void requestPermissions( IncomingCallScreenActivity activity ) {
-		if( PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) ) { activity.onCallPermissionsGranted(); }
+		if( PermissionUtils.hasSelfPermissions( activity, permissions ) ) { activity.onCallPermissionsGranted(); }
 		else {
 			ActivityCompat.requestPermissions( activity,
 					permissions,
@@ -34,7 +33,7 @@ final class IncomingCallPermissions {
 		// activity.
 		if( requestCode == 0 ) {
 			if( activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
-					|| PermissionUtils.hasSelfPermissions( (Context) activity, permissions ) )
+					|| PermissionUtils.hasSelfPermissions( activity, permissions ) )
 			{
 				if( PermissionUtils.verifyPermissions( grantResults ) ) {
 					activity.onCallPermissionsGranted();

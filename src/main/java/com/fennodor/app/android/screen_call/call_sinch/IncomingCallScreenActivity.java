@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.plusstidhome.app.android.R;
@@ -78,8 +77,8 @@ public class IncomingCallScreenActivity extends BaseActivity {
     // These flags let the ringing screen wake the device, stay on and appear over the lock screen.
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     setContentView(R.layout.incoming);
-    ((ImageView) findViewById(R.id.answerButton)).setOnClickListener(buttonClickListener);
-    ((ImageView) findViewById(R.id.declineButton)).setOnClickListener(buttonClickListener);
+    findViewById(R.id.answerButton).setOnClickListener(buttonClickListener);
+    findViewById(R.id.declineButton).setOnClickListener(buttonClickListener);
   }
 
   @SuppressLint("NeedOnRequestPermissionsResult")

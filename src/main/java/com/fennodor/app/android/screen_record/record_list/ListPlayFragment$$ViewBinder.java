@@ -1,10 +1,5 @@
 package com.fennodor.app.android.screen_record.record_list;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 
 import com.plusstidhome.app.android.R;
@@ -16,8 +11,8 @@ import com.plusstidhome.app.android.R;
 public class ListPlayFragment$$ViewBinder<T extends ListPlayFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recordRecycleView, "field 'recyclerView'"), R.id.recordRecycleView, "field 'recyclerView'");
-        target.mRlRec = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.recordRecContainerList, "field 'mRlRec'"), R.id.recordRecContainerList, "field 'mRlRec'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recordRecycleView, "field 'recyclerView'"), R.id.recordRecycleView, "field 'recyclerView'");
+        target.mRlRec = finder.castView(finder.findRequiredView(source, R.id.recordRecContainerList, "field 'mRlRec'"), R.id.recordRecContainerList, "field 'mRlRec'");
     }
 
     /**

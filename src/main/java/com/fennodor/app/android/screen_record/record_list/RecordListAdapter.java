@@ -29,8 +29,8 @@ class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.RecordVie
 
         RecordViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.itemContainer);
-            this.trackText = (TextView) view.findViewById(R.id.trackText);
+            this.container = view.findViewById(R.id.itemContainer);
+            this.trackText = view.findViewById(R.id.trackText);
         }
     }
 

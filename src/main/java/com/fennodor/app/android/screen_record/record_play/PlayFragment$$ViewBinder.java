@@ -1,11 +1,5 @@
 package com.fennodor.app.android.screen_record.record_play;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.plusstidhome.app.android.R;
@@ -17,15 +11,15 @@ import com.plusstidhome.app.android.R;
 public class PlayFragment$$ViewBinder<T extends PlayFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mRelativePlayPause = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.recordPlayContainer, "field 'mRelativePlayPause'"), R.id.recordPlayContainer, "field 'mRelativePlayPause'");
-        target.mIvPlayPause = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.playPauseView, "field 'mIvPlayPause'"), R.id.playPauseView, "field 'mIvPlayPause'");
-        target.mTvRecordName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.recordNameTextView, "field 'mTvRecordName'"), R.id.recordNameTextView, "field 'mTvRecordName'");
-        target.mSeekBar = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.seekBar, "field 'mSeekBar'"), R.id.seekBar, "field 'mSeekBar'");
-        target.mRelativeDelete = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.recordDeleteContainer, "field 'mRelativeDelete'"), R.id.recordDeleteContainer, "field 'mRelativeDelete'");
-        target.mRelativeUpload = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.recordUploadContainer, "field 'mRelativeUpload'"), R.id.recordUploadContainer, "field 'mRelativeUpload'");
+        target.mRelativePlayPause = finder.castView(finder.findRequiredView(source, R.id.recordPlayContainer, "field 'mRelativePlayPause'"), R.id.recordPlayContainer, "field 'mRelativePlayPause'");
+        target.mIvPlayPause = finder.castView(finder.findRequiredView(source, R.id.playPauseView, "field 'mIvPlayPause'"), R.id.playPauseView, "field 'mIvPlayPause'");
+        target.mTvRecordName = finder.castView(finder.findRequiredView(source, R.id.recordNameTextView, "field 'mTvRecordName'"), R.id.recordNameTextView, "field 'mTvRecordName'");
+        target.mSeekBar = finder.castView(finder.findRequiredView(source, R.id.seekBar, "field 'mSeekBar'"), R.id.seekBar, "field 'mSeekBar'");
+        target.mRelativeDelete = finder.castView(finder.findRequiredView(source, R.id.recordDeleteContainer, "field 'mRelativeDelete'"), R.id.recordDeleteContainer, "field 'mRelativeDelete'");
+        target.mRelativeUpload = finder.castView(finder.findRequiredView(source, R.id.recordUploadContainer, "field 'mRelativeUpload'"), R.id.recordUploadContainer, "field 'mRelativeUpload'");
         // The view with id textGone shows the current position.
-        target.mTvCurrentPosition = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textGone, "field 'mTvCurrentPosition'"), R.id.textGone, "field 'mTvCurrentPosition'");
-        target.mTvTotalDuration = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.textTotal, "field 'mTvTotalDuration'"), R.id.textTotal, "field 'mTvTotalDuration'");
+        target.mTvCurrentPosition = finder.castView(finder.findRequiredView(source, R.id.textGone, "field 'mTvCurrentPosition'"), R.id.textGone, "field 'mTvCurrentPosition'");
+        target.mTvTotalDuration = finder.castView(finder.findRequiredView(source, R.id.textTotal, "field 'mTvTotalDuration'"), R.id.textTotal, "field 'mTvTotalDuration'");
     }
 
     /**
