@@ -1,6 +1,7 @@
 package com.fennodor.app.android.screen_webview;
 
 import android.Manifest;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
@@ -30,7 +31,7 @@ final class CameraStoragePermissions {
 
 
         if (requestCode == 1) {
-            if (activity.getApplicationInfo().targetSdkVersion < 23
+            if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                     && !PermissionUtils.hasSelfPermissions(activity, permissions)) {
 
                 activity.showPermissionSettings();

@@ -105,9 +105,8 @@ public class ListPlayFragment extends Fragment implements ListPlayCallbacks, Vie
             if (file.getName().startsWith(recordData.getRecordId() + "-")) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getPath());
-                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, a string of milliseconds or
-                // null.
-                RecordItem itemData = new RecordItem(file.getName(), retriever.extractMetadata(9), file.getPath());
+                // The duration is a string of milliseconds, or null.
+                RecordItem itemData = new RecordItem(file.getName(), retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), file.getPath());
                 try {
                     retriever.release();
                 } catch (IOException e) {

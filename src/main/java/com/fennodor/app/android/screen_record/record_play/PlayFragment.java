@@ -151,7 +151,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
                 getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case SHARE:
-                Toast.makeText(getActivity(), "not implemented", 1).show();
+                Toast.makeText(getActivity(), "not implemented", Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
