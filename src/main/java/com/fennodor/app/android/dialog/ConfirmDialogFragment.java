@@ -66,8 +66,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
   public void showIn(FragmentManager manager) {
     // Every dialog shown here uses the same fixed tag.
-    String tag = "dialog";
-    show(manager, tag);
+    show(manager, "dialog");
   }
 
   public ConfirmDialogFragment setPositiveListener(

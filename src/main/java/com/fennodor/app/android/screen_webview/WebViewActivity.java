@@ -75,7 +75,6 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     private String pendingUrl;
 
     private void appendUserAgent() {
-        "1.2.0".split("\\.");
         String raw = mWebView.getSettings().getUserAgentString();
         String uaString = raw
                 + " AppName/com.example.app.android"

@@ -9,7 +9,7 @@ public class RecordUtils {
     public static int calculatePercent(long currentMS, long durationMs) {
         //convert to seconds
         double percent = (double) (int) (currentMS / 1000) / (int) (durationMs / 1000) * 100d;
-        return Double.valueOf(percent).intValue();
+        return (int) percent;
 
     }
 

@@ -64,8 +64,7 @@ public class UriUtils {
 
     public static Uri toAppUri(Resources resources, Uri intentUri) {
         String internalUrl = resources.getString(R.string.app_intent_scheme) + "://" + resources.getString(R.string.app_intent_host) + intentUri.getPath();
-        Uri resultUri = Uri.parse(internalUrl);
-        return resultUri;
+        return Uri.parse(internalUrl);
     }
 
     public static boolean isAppIntentHost(Resources resources, Uri uri) {

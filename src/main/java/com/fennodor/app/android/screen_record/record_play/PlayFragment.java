@@ -178,14 +178,14 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
         int playingTimeSeconds = (currentDuration % 60000) / 1000;
         if (mediaDurationHours > 0) {
             // Locale.ENGLISH keeps Western digits whatever the device locale.
-            duration = String.format(Locale.ENGLISH, "%02d:%02d:%02d", new Object[]{Integer.valueOf(mediaDurationHours), Integer.valueOf(mediaDurationMinutes), Integer.valueOf(mediaDurationSeconds)});
-            playingTime = String.format(Locale.ENGLISH, "%02d:%02d:%02d", new Object[]{Integer.valueOf(playingTimeHours), Integer.valueOf(playingTimeMinutes), Integer.valueOf(playingTimeSeconds)});
+            duration = String.format(Locale.ENGLISH, "%02d:%02d:%02d", mediaDurationHours, mediaDurationMinutes, mediaDurationSeconds);
+            playingTime = String.format(Locale.ENGLISH, "%02d:%02d:%02d", playingTimeHours, playingTimeMinutes, playingTimeSeconds);
         } else {
-            duration = String.format(Locale.ENGLISH, "%02d:%02d", new Object[]{Integer.valueOf(mediaDurationMinutes), Integer.valueOf(mediaDurationSeconds)});
-            playingTime = String.format(Locale.ENGLISH, "%02d:%02d", new Object[]{Integer.valueOf(playingTimeMinutes), Integer.valueOf(playingTimeSeconds)});
+            duration = String.format(Locale.ENGLISH, "%02d:%02d", mediaDurationMinutes, mediaDurationSeconds);
+            playingTime = String.format(Locale.ENGLISH, "%02d:%02d", playingTimeMinutes, playingTimeSeconds);
         }
-        ret.putString("BUNDLE_PARAM", String.valueOf(playingTime));
-        ret.putString("BUNDLE_PARAM_1", String.valueOf(duration));
+        ret.putString("BUNDLE_PARAM", playingTime);
+        ret.putString("BUNDLE_PARAM_1", duration);
         return ret;
     }
 
