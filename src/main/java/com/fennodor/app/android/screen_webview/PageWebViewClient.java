@@ -98,10 +98,10 @@ class PageWebViewClient extends WebViewClient {
 
         } else if (UriUtils.isPageUri(activity.getResources(), uri)) {
 
-            PageLink appLink = new PageLink(uri.toString(), activity.appConfig.getHostUrl(), activity.appConfig.getSupportUrl());
+            PageLink appLink = new PageLink(uri.toString(), activity.appConfig.getApiVersion(), activity.appConfig.getWebUrl());
 
             if (appLink.isValid()) {
-                activity.loadUrl(activity.appConfig.getCdnUrl() + appLink.getPage());
+                activity.loadUrl(activity.appConfig.getBaseUrl() + appLink.getPage());
             } else {
                 activity.loadUrl(url);
             }
@@ -112,10 +112,10 @@ class PageWebViewClient extends WebViewClient {
             if (UriUtils.isInternalOrPortalUri(activity.getResources(), uri)) {
 
                 String path = uri.getPath();
-                OpenPageLink navHelper = new OpenPageLink(path, activity.appConfig.getHostUrl(), activity.appConfig.getSupportUrl());
+                OpenPageLink navHelper = new OpenPageLink(path, activity.appConfig.getApiVersion(), activity.appConfig.getWebUrl());
 
                 if (navHelper.isValid()) {
-                    activity.loadUrl(activity.appConfig.getCdnUrl() + navHelper.getPage());
+                    activity.loadUrl(activity.appConfig.getBaseUrl() + navHelper.getPage());
                 } else {
                     activity.loadUrl(url);
                 }

@@ -89,10 +89,10 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         Uri data = intent.getData();
 
         if (data != null && UriUtils.isPageUri(getResources(), data)) {
-            PageLink appLink = new PageLink(data.toString(), appConfig.getHostUrl(), appConfig.getSupportUrl());
+            PageLink appLink = new PageLink(data.toString(), appConfig.getApiVersion(), appConfig.getWebUrl());
 
             if (appLink.isValid()) {
-                currentUrl = appConfig.getCdnUrl() + appLink.getPage();
+                currentUrl = appConfig.getBaseUrl() + appLink.getPage();
                 startedFromSplash = false;
             } else {
                 currentUrl = data.toString();
@@ -297,7 +297,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     public void loadDefaultUrl() {
-        loadUrlIfChanged(appConfig.getSupportUrl());
+        loadUrlIfChanged(appConfig.getWebUrl());
         setToolbarVisible(false);
     }
 
@@ -339,8 +339,8 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
 
         Intent intent = new Intent(App.getInstance(), WebViewActivity.class);
 
-        OpenPageLink pageLink = new OpenPageLink(url, App.getInstance().getPreferences().getHostUrl(),
-                App.getInstance().getPreferences().getSupportUrl());
+        OpenPageLink pageLink = new OpenPageLink(url, App.getInstance().getPreferences().getApiVersion(),
+                App.getInstance().getPreferences().getWebUrl());
 
         if (pageLink.isValid()) {
 
@@ -437,10 +437,10 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     public void loadUrl(String url) {
 
         if (url != null && UriUtils.isPageString(getResources(), url)) { //Client Navigation
-            PageLink appLink = new PageLink(url, appConfig.getHostUrl(), appConfig.getSupportUrl());
+            PageLink appLink = new PageLink(url, appConfig.getApiVersion(), appConfig.getWebUrl());
 
             if (appLink.isValid()) {
-                currentUrl = appConfig.getCdnUrl() + appLink.getPage();
+                currentUrl = appConfig.getBaseUrl() + appLink.getPage();
                 url = currentUrl;
                 startedFromSplash = false;
             } else {
@@ -509,7 +509,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         boolean from_push_nav = currentUrl != null;
         if (currentUrl != null) {
             Uri uri = Uri.parse(currentUrl);
-            from_push_nav = uri.getHost() == null || !uri.getHost().startsWith(appConfig.getSocketUrl());
+            from_push_nav = uri.getHost() == null || !uri.getHost().startsWith(appConfig.getHost());
         }
 
         toolbar.setVisibility(!from_push_nav || !value ? View.GONE : View.VISIBLE);

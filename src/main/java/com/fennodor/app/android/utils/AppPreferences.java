@@ -67,34 +67,33 @@ public class AppPreferences {
     }
 
     /**
-     * These getters map to config methods whose names differ from theirs; the mapping is kept as
-     * is, so check it before changing either side.
+     * The settings of the chosen environment, each under its config method's name.
      */
-    public String getApiUrl() {
+    public String getApiKey() {
         return environment.getApiKey();
     }
 
-    public String getWebUrl() {
+    public String getAppName() {
         return environment.getAppName();
     }
 
-    public String getHostUrl() {
+    public String getApiVersion() {
         return environment.getApiVersion();
     }
 
-    public String getSocketUrl() {
+    public String getHost() {
         return environment.getHost();
     }
 
-    public String getCdnUrl() {
+    public String getBaseUrl() {
         return environment.getBaseUrl();
     }
 
-    public String getSupportUrl() {
+    public String getWebUrl() {
         return environment.getWebUrl();
     }
 
-    public String getMediaUrl() {
+    public String getPushUrl() {
         return environment.getPushUrl();
     }
 

@@ -57,7 +57,7 @@ public class PageWebViewClientTest {
     @Test
     public void shouldOverrideUrlLoadingAndOnPageFinished() {
         a = WebViewScreenTest.start(null);
-        String cdn = prefs.getCdnUrl();
+        String cdn = prefs.getBaseUrl();
         link("tel:123", false, Intent.ACTION_DIAL);
         link("mailto:a@b.example", true, Intent.ACTION_SENDTO);
         assertEquals(2, shadowOf(a.mWebView).getReloadInvocations());
@@ -67,7 +67,7 @@ public class PageWebViewClientTest {
         shadowOf(a.getApplication()).checkActivities(false);
         link("sampleapp://page/home", false, null);
         assertEquals(cdn + "/home", loaded());
-        link(prefs.getSupportUrl() + "/" + prefs.getHostUrl() + "/page/app/news", true, null);
+        link(prefs.getWebUrl() + "/" + prefs.getApiVersion() + "/page/app/news", true, null);
         assertEquals(cdn + "/news", loaded());
         link("sampleapp://openwifisettings", true, Settings.ACTION_WIFI_SETTINGS);
         link("market://details?id=x", true, Intent.ACTION_VIEW);

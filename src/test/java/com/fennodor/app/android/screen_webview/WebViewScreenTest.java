@@ -74,12 +74,12 @@ public class WebViewScreenTest {
         idle(900);
         assertNull(w.getLastLoadedUrl());
         idle(200);
-        String home = prefs.getSupportUrl();
+        String home = prefs.getWebUrl();
         assertEquals(home, w.getLastLoadedUrl());
         assertEquals("uID=42", CookieManager.getInstance().getCookie(home));
         a.setLoading(false);
         assertEquals(View.GONE, a.toolbar.getVisibility());
-        a.loadUrl(prefs.getCdnUrl() + "/x");
+        a.loadUrl(prefs.getBaseUrl() + "/x");
         a.setLoading(false);
         assertEquals(View.VISIBLE, a.toolbar.getVisibility());
         a.loadingTint.setVisibility(View.GONE);
@@ -113,13 +113,13 @@ public class WebViewScreenTest {
     @Test
     public void deepLinks() {
         WebViewActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://page/home")));
-        assertEquals(prefs.getCdnUrl() + "/home", web(a).getLastLoadedUrl());
-        String home = prefs.getSupportUrl();
-        a = start(WebViewActivity.createIntent(home + "/" + prefs.getHostUrl() + "/page/app/news"));
+        assertEquals(prefs.getBaseUrl() + "/home", web(a).getLastLoadedUrl());
+        String home = prefs.getWebUrl();
+        a = start(WebViewActivity.createIntent(home + "/" + prefs.getApiVersion() + "/page/app/news"));
         assertEquals(home + "/news", web(a).getLastLoadedUrl());
         a.loadUrl("sampleapp://page/home");
         idle(1100);
-        assertEquals(prefs.getCdnUrl() + "/home", web(a).getLastLoadedUrl());
+        assertEquals(prefs.getBaseUrl() + "/home", web(a).getLastLoadedUrl());
         a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://page/page")));
         assertEquals("sampleapp://page/page", web(a).getLastLoadedUrl());
         Bundle saved = new Bundle();
@@ -193,7 +193,7 @@ public class WebViewScreenTest {
         IntentForResult s = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(101, s.requestCode);
         assertEquals(SplashActivity.class.getName(), s.intent.getComponent().getClassName());
-        a.loadUrl(prefs.getCdnUrl() + "/x");
+        a.loadUrl(prefs.getBaseUrl() + "/x");
         idle(1100);
         SplashActivity sp = Robolectric.buildActivity(SplashActivity.class, s.intent).setup().get();
         sp.findViewById(R.id.splash_continue).performClick();
@@ -202,7 +202,7 @@ public class WebViewScreenTest {
         shadowOf(a).receiveResult(s.intent, Activity.RESULT_OK, null);
         idle(1100);
         assertTrue(web(a).wasClearHistoryCalled());
-        assertEquals(prefs.getSupportUrl(), web(a).getLastLoadedUrl());
+        assertEquals(prefs.getWebUrl(), web(a).getLastLoadedUrl());
         assertFalse(a.isFinishing());
         assertFalse(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
     }

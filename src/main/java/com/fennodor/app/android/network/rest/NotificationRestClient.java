@@ -48,12 +48,12 @@ public class NotificationRestClient implements NotificationTokenUpdater {
         // Basic credentials built from two stored preference values joined with a colon, encoded
         // without line breaks so the header stays on one line.
         String authHeader = "Basic " + Base64.encodeToString(
-                (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
+                (preferences.getAppName() + ":" + preferences.getApiKey()).getBytes(), Base64.NO_WRAP);
         Log.i("auth_auth", "intercept 1 1");
         return new retrofit.RestAdapter.Builder()
                 .setLogLevel(retrofit.RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog(TAG))
-               .setEndpoint(preferences.getMediaUrl())
+               .setEndpoint(preferences.getPushUrl())
                 .setRequestInterceptor(new AuthHeaderInterceptor(this, authHeader))
                 .build();
     }
@@ -63,12 +63,12 @@ public class NotificationRestClient implements NotificationTokenUpdater {
      */
     private retrofit.RestAdapter buildBasicAdapter() {
         String authHeader = "Basic " + Base64.encodeToString(
-                (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
+                (preferences.getAppName() + ":" + preferences.getApiKey()).getBytes(), Base64.NO_WRAP);
         Log.i("auth_auth", "intercept 2 2 ");
         return new retrofit.RestAdapter.Builder()
                 .setLogLevel(retrofit.RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog(TAG))
-                .setEndpoint(preferences.getMediaUrl())
+                .setEndpoint(preferences.getPushUrl())
                 .setRequestInterceptor(request -> {
                     Log.i("auth_auth", "intercept 2");
                     request.addHeader("Authorization", authHeader);
@@ -82,7 +82,7 @@ public class NotificationRestClient implements NotificationTokenUpdater {
      */
     private void initPusherAdapter() {
         String authHeader = "Basic " + Base64.encodeToString(
-                (preferences.getWebUrl() + ":" + preferences.getApiUrl()).getBytes(), Base64.NO_WRAP);
+                (preferences.getAppName() + ":" + preferences.getApiKey()).getBytes(), Base64.NO_WRAP);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HttpClientInterceptor());
         OkHttpClient httpClient = builder.build();

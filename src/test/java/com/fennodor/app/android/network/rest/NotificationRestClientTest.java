@@ -151,7 +151,7 @@ public class NotificationRestClientTest {
     }
 
     private List<String> urls() {
-        return Arrays.asList(p.getSupportUrl(), p.getCdnUrl(), p.getMediaUrl(), p.getSocketUrl());
+        return Arrays.asList(p.getWebUrl(), p.getBaseUrl(), p.getPushUrl(), p.getHost());
     }
 
     private static List<String> urls(AppConfig c) {
