@@ -22,7 +22,7 @@ class CookieInjector implements Runnable {
     public void run() {
         Log.i("WEBAPP0002", "Injecting stored cookies");
 
-        String cookie_string = activity.appConfig.getUserCookies();
+        String cookie_string = activity.preferences.getUserCookies();
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(activity.currentUrl, cookie_string);
 

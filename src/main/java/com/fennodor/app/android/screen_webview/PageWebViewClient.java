@@ -29,7 +29,7 @@ class PageWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    private void handleError2(int errorCode, String failingUrl) {
+    private void handleError(int errorCode, String failingUrl) {
         StubUtils.stub(activity.tag, "handleError(errorCode: " + errorCode + ", failingUrl: " + failingUrl + ")");
     }
 
@@ -42,7 +42,7 @@ class PageWebViewClient extends WebViewClient {
             activity.currentUrl = url;
         }
 
-        if (activity.appConfig.hasUserCookies()) {
+        if (activity.preferences.hasUserCookies()) {
             CameraStoragePermissions.requestPermissions(activity);
         }
     }
@@ -55,7 +55,7 @@ class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        handleError2(errorCode, failingUrl);
+        handleError(errorCode, failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
@@ -98,10 +98,10 @@ class PageWebViewClient extends WebViewClient {
 
         } else if (UriUtils.isPageUri(activity.getResources(), uri)) {
 
-            PageLink appLink = new PageLink(uri.toString(), activity.appConfig.getApiVersion(), activity.appConfig.getWebUrl());
+            PageLink appLink = new PageLink(uri.toString(), activity.preferences.getApiVersion(), activity.preferences.getWebUrl());
 
             if (appLink.isValid()) {
-                activity.loadUrl(activity.appConfig.getBaseUrl() + appLink.getPage());
+                activity.loadUrl(activity.preferences.getBaseUrl() + appLink.getPage());
             } else {
                 activity.loadUrl(url);
             }
@@ -112,10 +112,10 @@ class PageWebViewClient extends WebViewClient {
             if (UriUtils.isInternalOrPortalUri(activity.getResources(), uri)) {
 
                 String path = uri.getPath();
-                OpenPageLink navHelper = new OpenPageLink(path, activity.appConfig.getApiVersion(), activity.appConfig.getWebUrl());
+                OpenPageLink pageLink = new OpenPageLink(path, activity.preferences.getApiVersion(), activity.preferences.getWebUrl());
 
-                if (navHelper.isValid()) {
-                    activity.loadUrl(activity.appConfig.getBaseUrl() + navHelper.getPage());
+                if (pageLink.isValid()) {
+                    activity.loadUrl(activity.preferences.getBaseUrl() + pageLink.getPage());
                 } else {
                     activity.loadUrl(url);
                 }

@@ -60,7 +60,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     boolean startedFromSplash;
     String currentUrl;
     final HashMap<String, String> extraHeaders = new HashMap<>();
-    @Inject AppPreferences appConfig;
+    @Inject AppPreferences preferences;
     @Inject NotificationRestClient userApi;
     @Bind(R.id.web_view) WebView mWebView;
     @Bind(R.id.progress_loading_url) ProgressBar mProgressBar;
@@ -89,10 +89,10 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         Uri data = intent.getData();
 
         if (data != null && UriUtils.isPageUri(getResources(), data)) {
-            PageLink appLink = new PageLink(data.toString(), appConfig.getApiVersion(), appConfig.getWebUrl());
+            PageLink appLink = new PageLink(data.toString(), preferences.getApiVersion(), preferences.getWebUrl());
 
             if (appLink.isValid()) {
-                currentUrl = appConfig.getBaseUrl() + appLink.getPage();
+                currentUrl = preferences.getBaseUrl() + appLink.getPage();
                 startedFromSplash = false;
             } else {
                 currentUrl = data.toString();
@@ -186,7 +186,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
 
     private boolean isUserLoggedOut() {
 
-        return !appConfig.hasUserCookies();
+        return !preferences.hasUserCookies();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     public void loadDefaultUrl() {
-        loadUrlIfChanged(appConfig.getWebUrl());
+        loadUrlIfChanged(preferences.getWebUrl());
         setToolbarVisible(false);
     }
 
@@ -437,10 +437,10 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     public void loadUrl(String url) {
 
         if (url != null && UriUtils.isPageString(getResources(), url)) { //Client Navigation
-            PageLink appLink = new PageLink(url, appConfig.getApiVersion(), appConfig.getWebUrl());
+            PageLink appLink = new PageLink(url, preferences.getApiVersion(), preferences.getWebUrl());
 
             if (appLink.isValid()) {
-                currentUrl = appConfig.getBaseUrl() + appLink.getPage();
+                currentUrl = preferences.getBaseUrl() + appLink.getPage();
                 url = currentUrl;
                 startedFromSplash = false;
             } else {
@@ -509,7 +509,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         boolean from_push_nav = currentUrl != null;
         if (currentUrl != null) {
             Uri uri = Uri.parse(currentUrl);
-            from_push_nav = uri.getHost() == null || !uri.getHost().startsWith(appConfig.getHost());
+            from_push_nav = uri.getHost() == null || !uri.getHost().startsWith(preferences.getHost());
         }
 
         toolbar.setVisibility(!from_push_nav || !value ? View.GONE : View.VISIBLE);
@@ -549,14 +549,14 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
             Log.i("WEBAPP0002", "Check Cookies");
             Map<String, String> mapOfCookies = UriUtils.parseCookies(CookieManager.getInstance().getCookie(currentUrl));
 
-            String test = mapOfCookies.get("user_id_hash");
+            String userIdHash = mapOfCookies.get("user_id_hash");
 
-            if (!TextUtils2.isNullOrEmpty(test))
-                userApi.registerUser(test, null);
+            if (!TextUtils2.isNullOrEmpty(userIdHash))
+                userApi.registerUser(userIdHash, null);
             else
                 WebViewActivity.this.userApi.unregisterUser(null);
 
-            return "userHashCookie: " + test;
+            return "userHashCookie: " + userIdHash;
         }
     }
 }

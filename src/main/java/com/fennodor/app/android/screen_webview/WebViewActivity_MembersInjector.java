@@ -36,7 +36,7 @@ public final class WebViewActivity_MembersInjector
         // The parent injector runs first so the MvpActivity fields are set before this class's own
         // fields, matching superclass-first order.
         parentInjector.injectMembers(instance);
-        instance.appConfig = preferences.get();
+        instance.preferences = preferences.get();
         instance.userApi = apiClient.get();
     }
 
