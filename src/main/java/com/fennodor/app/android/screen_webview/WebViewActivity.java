@@ -485,7 +485,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     public void showError(String url) {
         pendingUrl = url;
         if (getSinchService() != null && !getSinchService().isClientStarted() && url != null
-                && userApi.validateHash(url)) {
+                && userApi.saveDeviceIdHash(url)) {
             getSinchService().startClient(url);
         }
     }

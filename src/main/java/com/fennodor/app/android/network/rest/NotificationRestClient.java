@@ -111,7 +111,7 @@ public class NotificationRestClient implements NotificationTokenUpdater {
      * Empty or null hashes are rejected without touching preferences; otherwise the result of the
      * save is returned.
      */
-    public boolean validateHash(String hash) {
+    public boolean saveDeviceIdHash(String hash) {
         if (!TextUtils.isEmpty(hash)) {
             return preferences.saveDeviceIdHash(hash);
         }

@@ -15,20 +15,20 @@ import retrofit.client.Response;
 class RegisterUserCallback implements Callback<TokenResponse> {
 
     final NotificationRestClient client;
-    final String token;
+    final String hash;
     final Callback<TokenResponse> callback;
 
-    RegisterUserCallback(NotificationRestClient client, String token, Callback callback) {
+    RegisterUserCallback(NotificationRestClient client, String hash, Callback callback) {
         this.client = client;
-        this.token = token;
+        this.hash = hash;
         this.callback = callback;
     }
 
     @Override
     public void success(TokenResponse response, Response r) {
-        Log.i(NotificationRestClient.TAG, "User registered: " + token);
+        Log.i(NotificationRestClient.TAG, "User registered: " + hash);
         // The saved hash is what later unregister calls and updateToken compare against.
-        client.preferences.setUserHash(token);
+        client.preferences.setUserHash(hash);
         Callback<TokenResponse> c = callback;
         if (c != null) {
             c.success(response, r);
@@ -37,7 +37,7 @@ class RegisterUserCallback implements Callback<TokenResponse> {
 
     @Override
     public void failure(RetrofitError error) {
-        Log.e(NotificationRestClient.TAG, "Failed to register user " + token + ", " + error.getMessage());
+        Log.e(NotificationRestClient.TAG, "Failed to register user " + hash + ", " + error.getMessage());
         // Clearing here means the next updateToken sees the hash as changed and tries again.
         client.preferences.clearUserData();
         Callback<TokenResponse> c = callback;

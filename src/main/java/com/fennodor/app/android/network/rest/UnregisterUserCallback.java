@@ -14,18 +14,18 @@ import retrofit.client.Response;
 class UnregisterUserCallback implements Callback<TokenResponse> {
 
     final NotificationRestClient client;
-    final String token;
+    final String hash;
     final Callback<TokenResponse> callback;
 
-    UnregisterUserCallback(NotificationRestClient client, String token, Callback callback) {
+    UnregisterUserCallback(NotificationRestClient client, String hash, Callback callback) {
         this.client = client;
-        this.token = token;
+        this.hash = hash;
         this.callback = callback;
     }
 
     @Override
     public void success(TokenResponse response, Response r) {
-        Log.d(NotificationRestClient.TAG, "[NotificationsApi] User unregistered: " + token);
+        Log.d(NotificationRestClient.TAG, "[NotificationsApi] User unregistered: " + hash);
         client.preferences.clearUserData();
         Callback<TokenResponse> c = callback;
         if (c != null) {

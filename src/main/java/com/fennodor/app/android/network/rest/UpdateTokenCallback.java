@@ -11,12 +11,12 @@ import retrofit.client.Response;
  */
 class UpdateTokenCallback implements Callback<TokenResponse> {
     final NotificationRestClient client;
-    final String token;
+    final String hash;
     final Callback<TokenResponse> callback;
 
-    UpdateTokenCallback(NotificationRestClient client, String token, Callback callback) {
+    UpdateTokenCallback(NotificationRestClient client, String hash, Callback callback) {
         this.client = client;
-        this.token = token;
+        this.hash = hash;
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ class UpdateTokenCallback implements Callback<TokenResponse> {
     public void success(TokenResponse emptyResponse, Response response) {
         // Registration reads the FCM token from preferences, so the new token must already be
         // saved before this runs.
-        client.registerUser(token, new ForwardingCallback(this));
+        client.registerUser(hash, new ForwardingCallback(this));
     }
 
     @Override

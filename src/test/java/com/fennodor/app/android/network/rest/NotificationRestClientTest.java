@@ -112,9 +112,9 @@ public class NotificationRestClientTest {
         client.unregisterUser(cb);
         p.setFcmToken("");
         client.registerUser("U", cb);
-        assertFalse(client.validateHash("") || client.validateHash(null));
+        assertFalse(client.saveDeviceIdHash("") || client.saveDeviceIdHash(null));
         assertEquals("", p.getDeviceIdHash());
-        assertTrue(client.validateHash("D"));
+        assertTrue(client.saveDeviceIdHash("D"));
         assertEquals("D", p.getDeviceIdHash());
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
