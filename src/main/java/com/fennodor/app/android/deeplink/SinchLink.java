@@ -18,27 +18,27 @@ public class SinchLink extends DeepLink implements Parcelable {
 
   private boolean video;
 
-  public SinchLink(Uri getUri2) {
+  public SinchLink(Uri uri) {
     // Splits on the first "sinch" anywhere in the URI, so an earlier occurrence moves the split
     // point.
-    String[] pexipPath = getUri2.toString().split("sinch");
+    String[] sinchPath = uri.toString().split("sinch");
 
-    if (pexipPath.length > 1) {
-      String urlParamter = pexipPath[1];
+    if (sinchPath.length > 1) {
+      String urlParameters = sinchPath[1];
 
-      if (urlParamter.startsWith("?")) {
-        String[] splittedPath = urlParamter.substring(1).split("&");
+      if (urlParameters.startsWith("?")) {
+        String[] splittedPath = urlParameters.substring(1).split("&");
 
         // Exactly two parameters are required; ids that fail to parse stay null and are caught by
         // isIncomplete.
         if (splittedPath.length == 2) {
-          String[] _callId = splittedPath[0].split("=");
-          String[] _call_userId = splittedPath[1].split("=");
-          if (_callId.length == 2) {
-            callId = _callId[1];
+          String[] callIdParameter = splittedPath[0].split("=");
+          String[] userIdParameter = splittedPath[1].split("=");
+          if (callIdParameter.length == 2) {
+            callId = callIdParameter[1];
           }
-          if (_call_userId.length > 1) {
-            userId = _call_userId[1];
+          if (userIdParameter.length > 1) {
+            userId = userIdParameter[1];
           }
           // Valid means only that the shape matched; check isIncomplete before using the ids.
           valid = true;

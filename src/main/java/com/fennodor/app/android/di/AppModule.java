@@ -47,10 +47,10 @@ public class AppModule {
     public BatteryStatusReceiver provideBatteryStatusReceiver(Context context) {
         // Registered for the sticky battery broadcast as soon as it is created; nothing shown here
         // ever unregisters it.
-        BatteryStatusReceiver reciever = new BatteryStatusReceiver();
+        BatteryStatusReceiver receiver = new BatteryStatusReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        context.registerReceiver(reciever, filter);
-        return reciever;
+        context.registerReceiver(receiver, filter);
+        return receiver;
     }
 
     /**

@@ -33,7 +33,7 @@ public class CallScreenActivity extends BaseActivity {
 
   private static final String TAG = CallScreenActivity.class.getSimpleName();
   private String callId;
-  private AudioPlayer ringtone;
+  private AudioPlayer audioPlayer;
   private RelativeLayout localVideoView;
   private RelativeLayout localVideoContainer;
   private LinearLayout remoteVideoView;
@@ -70,7 +70,7 @@ public class CallScreenActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sinch_call);
 
-    ringtone = new AudioPlayer(this);
+    audioPlayer = new AudioPlayer(this);
     findViews();
     setupButtons();
     // This has to run here so that pendingCallId is set before onCallPermissionsGranted reads it.
@@ -143,7 +143,7 @@ public class CallScreenActivity extends BaseActivity {
     // service is checked again.
     if (getSinchService() == null) finish();
 
-    ringtone.stopProgressTone();
+    audioPlayer.stopProgressTone();
     Call call = getSinchService() != null ? getSinchService().getCall(callId) : null;
     if (call != null) call.hangup();
     finish();
@@ -239,7 +239,7 @@ public class CallScreenActivity extends BaseActivity {
     public void onCallEnded(Call endedCall) {
       CallEndCause cause = endedCall.getDetails().getEndCause();
       Log.d(TAG, "Call ended. Reason: " + cause.toString());
-      ringtone.stopProgressTone();
+      audioPlayer.stopProgressTone();
       // This gives the volume keys back to the default stream once the call is over.
       setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
       hangUp();
@@ -248,7 +248,7 @@ public class CallScreenActivity extends BaseActivity {
     @Override
     public void onCallEstablished(Call establishedCall) {
       Log.d(TAG, "Call established");
-      ringtone.stopProgressTone();
+      audioPlayer.stopProgressTone();
       stateText.setVisibility(View.GONE);
       // While the call is up, the volume keys control call volume.
       setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
@@ -259,7 +259,7 @@ public class CallScreenActivity extends BaseActivity {
     @Override
     public void onCallProgressing(Call progressingCall) {
       Log.d(TAG, "Call progressing");
-      ringtone.playProgressTone();
+      audioPlayer.playProgressTone();
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.Locale;
  * and upload.
  */
 public class PlayFragment extends Fragment implements View.OnClickListener, PlayView, SeekBar.OnSeekBarChangeListener {
-    private RecordItem mParameter1;
+    private RecordItem mRecordItem;
     PlayController mPlayController;
     /**
      * Posts progress updates on the thread it is created on, the main thread for a fragment.
@@ -69,8 +69,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
         View fragmentLayout = inflater.inflate(R.layout.fragment_play_record, container, false);
         ButterKnife.bind(this, fragmentLayout);
         // Arguments must hold a RecordItem under "BUNDLE_PARAM", as newInstance stores it.
-        this.mParameter1 = (RecordItem) getArguments().getSerializable("BUNDLE_PARAM");
-        this.mPlayController = new PlayController(this, this.mParameter1);
+        this.mRecordItem = (RecordItem) getArguments().getSerializable("BUNDLE_PARAM");
+        this.mPlayController = new PlayController(this, this.mRecordItem);
         return fragmentLayout;
     }
 
@@ -81,8 +81,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener, Play
         this.mRelativeDelete.setOnClickListener(this);
         this.mRelativeUpload.setOnClickListener(this);
         this.mSeekBar.setOnSeekBarChangeListener(this);
-        // Relies on onCreateView having set mParameter1 first.
-        this.mTvRecordName.setText(this.mParameter1.getName());
+        // Relies on onCreateView having set mRecordItem first.
+        this.mTvRecordName.setText(this.mRecordItem.getName());
     }
 
     /**
