@@ -72,7 +72,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     boolean navigatingExternal;
     private ValueCallback<Uri> filePathCallback;
     private Uri cameraImageUri = null;
-    private String pendingUrl;
+    private String pendingUsername;
 
     private void appendUserAgent() {
         String raw = mWebView.getSettings().getUserAgentString();
@@ -83,7 +83,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean readIntentLink() {
 
         Intent intent = getIntent();
         Uri data = intent.getData();
@@ -155,9 +155,9 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     @Override
     protected void onSinchServiceConnected() {
         Log.e(tag, "onServiceConnected");
-        if (pendingUrl != null) {
-            showMessage(pendingUrl);
-            showError(pendingUrl);
+        if (pendingUsername != null) {
+            stopSinchClientOfOtherUser(pendingUsername);
+            startSinchClient(pendingUsername);
         }
 
     }
@@ -201,7 +201,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
             if (isUserLoggedOut()) {
 
                 startedFromSplash = true;
-                showContent();
+                showSplashIfLoggedOut();
 
             } else {
 
@@ -225,7 +225,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         showToolbar();
         presenter.retry();
-        setLoading(false);
+        loadPage(false);
         swipeRefreshLayout.setDistanceToTriggerSync(340);
         setupSwipeEnabled();
     }
@@ -251,7 +251,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
             case R.id.action_home: {
                 mWebView.clearHistory();
                 startedFromSplash = true;
-                showContent();
+                showSplashIfLoggedOut();
                 return true;
             }
         }
@@ -284,7 +284,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     @Override
     protected void onSinchServiceDisconnected() {
         Log.e(tag, "onServiceConnected");
-        showMessage(pendingUrl);
+        stopSinchClientOfOtherUser(pendingUsername);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public void showRetry() {
+    public void clearHistory() {
         mWebView.clearHistory();
     }
 
@@ -327,7 +327,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
         }
         loadingTint.setVisibility(View.GONE);
         Log.i("WEBAPP0002", "WebViewActivity onPageFinished ");
-        presenter.loadUrl(url);
+        presenter.onPageLoaded(url);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public void showContent() { //Deals with Splash
+    public void showSplashIfLoggedOut() {
         startedFromSplash = TextUtils2.isNullOrEmpty(getUserIdFromCookie());
         Log.i("WEBAPP0001", "startSplashScrenn " + startedFromSplash);
 
@@ -417,7 +417,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public void setLoading(boolean startedFromSplash) {
+    public void loadPage(boolean startedFromSplash) {
         showToolbar();
         if (startedFromSplash || currentUrl == null || currentUrl.isEmpty()) {
             loadDefaultUrl();
@@ -427,9 +427,9 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public void showMessage(String url) {
-        pendingUrl = url;
-        if (getSinchService() != null && url != null && !url.equals(getSinchService().getUsername())) {
+    public void stopSinchClientOfOtherUser(String username) {
+        pendingUsername = username;
+        if (getSinchService() != null && username != null && !username.equals(getSinchService().getUsername())) {
             getSinchService().stopClient();
         }
     }
@@ -482,17 +482,17 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
     }
 
     @Override
-    public void showError(String url) {
-        pendingUrl = url;
-        if (getSinchService() != null && !getSinchService().isClientStarted() && url != null
-                && userApi.saveDeviceIdHash(url)) {
-            getSinchService().startClient(url);
+    public void startSinchClient(String username) {
+        pendingUsername = username;
+        if (getSinchService() != null && !getSinchService().isClientStarted() && username != null
+                && userApi.saveDeviceIdHash(username)) {
+            getSinchService().startClient(username);
         }
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void hideContent() {
+    public void setUpWebView() {
         Log.i(cacheTag, "setWebView");
         mProgressBar.setMax(95);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -6,9 +6,9 @@ import com.fennodor.app.android.base.MvpPresenter;
  * Presenter contract for the web view screen.
  */
 public interface WebViewPresenter extends MvpPresenter<WebViewView> {
-    void showWebView(boolean shouldShowCookieText);
+    void showWebView(boolean fromSplash);
 
     void retry();
 
-    void loadUrl(String url);
+    void onPageLoaded(String url);
 }

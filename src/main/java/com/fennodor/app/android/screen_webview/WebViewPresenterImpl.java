@@ -32,8 +32,8 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
     /**
      * Compares the device_id_hash cookie for the URL against the stored hash: missing cookie
      * unregisters, no stored hash registers, a different hash updates the token. A present cookie
-     * stores the URL's cookies as the user's. showError always runs at the end while a view is
-     * attached, even when nothing changed.
+     * stores the URL's cookies as the user's. startSinchClient always runs at the end while a view
+     * is attached, even when nothing changed.
      */
     private void checkLoginCookie(String url) {
         String cookieString = CookieManager.getInstance().getCookie(url);
@@ -45,45 +45,45 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
         }
         if (TextUtils2.isNullOrEmpty(deviceHashCookie)) {
             if (getView() != null) {
-                getView().showRetry();
+                getView().clearHistory();
             }
             apiClient.unregisterUser(null);
         } else if (!preferences.hasDeviceIdHash()) {
             if (getView() != null) {
-                getView().showRetry();
+                getView().clearHistory();
             }
             apiClient.registerUser(deviceHashCookie, null);
             Log.e(WebViewPresenterImpl.class.getSimpleName(), "!prefs.isUserDeviceIdHash() StopSinch: " + deviceHashCookie);
             if (getView() != null) {
-                getView().showMessage(deviceHashCookie);
+                getView().stopSinchClientOfOtherUser(deviceHashCookie);
             }
         } else if (!deviceHashCookie.equals(preferences.getDeviceIdHash())) {
             if (getView() != null) {
-                getView().showRetry();
+                getView().clearHistory();
             }
             Log.e(WebViewPresenterImpl.class.getSimpleName(), "!deviceHashCookie.equals(prefs.getDeviceIdHash() StopSinch: " + deviceHashCookie);
             apiClient.updateToken(null, deviceHashCookie, null);
             if (getView() != null) {
-                getView().showMessage(deviceHashCookie);
+                getView().stopSinchClientOfOtherUser(deviceHashCookie);
             }
         }
         Log.e(WebViewPresenterImpl.class.getSimpleName(), "StartSinch: " + deviceHashCookie);
         if (getView() != null) {
-            getView().showError(deviceHashCookie);
+            getView().startSinchClient(deviceHashCookie);
         }
     }
 
     @Override
-    public void showWebView(boolean shouldShowCookieText) {
+    public void showWebView(boolean fromSplash) {
         state = PageState.VEBVIEW;
-        getView().setLoading(shouldShowCookieText);
+        getView().loadPage(fromSplash);
     }
 
     @Override
     public void retry() {
-        // Retry only re-enters the web view state while the view reports itself visible; otherwise
-        // it does nothing.
-        if (getView().isVisible()) {
+        // Retry only re-enters the web view state while the intent carries a page link; otherwise it
+        // does nothing.
+        if (getView().readIntentLink()) {
             showWebView(false);
         }
     }
@@ -91,14 +91,14 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
     @Override
     public void onViewAttached() {
         super.onViewAttached();
-        // Every attach resets to INITIAL, so a reattached view hides its content until a Connected
-        // status arrives.
+        // Every attach resets to INITIAL, so a reattached view checks for the splash again when a
+        // Connected status arrives.
         state = PageState.INITIAL;
-        getView().hideContent();
+        getView().setUpWebView();
     }
 
     @Override
-    public void loadUrl(String url) {
+    public void onPageLoaded(String url) {
         checkLoginCookie(url);
     }
 
@@ -108,11 +108,11 @@ public class WebViewPresenterImpl extends BasePresenter<WebViewView> implements 
         switch (status) {
             case Connected:
                 getView().setNoInternetOverlayVisible(false);
-                // Only the INITIAL state reveals content on reconnect; in VEBVIEW the overlay is
-                // hidden and the page stays as it was.
+                // Only the INITIAL state checks for the splash on reconnect; in VEBVIEW the overlay
+                // is hidden and the page stays as it was.
                 switch (state) {
                     case INITIAL:
-                        getView().showContent();
+                        getView().showSplashIfLoggedOut();
                         break;
                 }
                 break;

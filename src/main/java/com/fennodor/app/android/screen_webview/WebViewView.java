@@ -6,21 +6,22 @@ import com.fennodor.app.android.base.MvpView;
  * View contract that WebViewPresenterImpl drives.
  */
 public interface WebViewView extends MvpView {
-    void showContent();
+    void showSplashIfLoggedOut();
 
-    void hideContent();
+    void setUpWebView();
 
-    void setLoading(boolean shouldShowCookieText);
+    void loadPage(boolean fromSplash);
 
 
-    void showRetry();
+    void clearHistory();
 
-    void showError(String s);
+    void startSinchClient(String username);
 
-    void showMessage(String s);
+    void stopSinchClientOfOtherUser(String username);
 
     /**
-     * Read by the presenter's retry to decide whether reloading is allowed.
+     * Takes the intent's page link as the URL to load; read by the presenter's retry to decide
+     * whether to load it.
      */
-    boolean isVisible();
+    boolean readIntentLink();
 }

@@ -77,10 +77,10 @@ public class WebViewScreenTest {
         String home = prefs.getWebUrl();
         assertEquals(home, w.getLastLoadedUrl());
         assertEquals("uID=42", CookieManager.getInstance().getCookie(home));
-        a.setLoading(false);
+        a.loadPage(false);
         assertEquals(View.GONE, a.toolbar.getVisibility());
         a.loadUrl(prefs.getBaseUrl() + "/x");
-        a.setLoading(false);
+        a.loadPage(false);
         assertEquals(View.VISIBLE, a.toolbar.getVisibility());
         a.loadingTint.setVisibility(View.GONE);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -186,10 +186,10 @@ public class WebViewScreenTest {
     public void splash() {
         WebViewActivity a = start(null);
         CookieManager.getInstance().setCookie(a.currentUrl, "uID=7");
-        a.showContent();
+        a.showSplashIfLoggedOut();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         CookieManager.getInstance().removeAllCookies(null);
-        a.showContent();
+        a.showSplashIfLoggedOut();
         IntentForResult s = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(101, s.requestCode);
         assertEquals(SplashActivity.class.getName(), s.intent.getComponent().getClassName());
