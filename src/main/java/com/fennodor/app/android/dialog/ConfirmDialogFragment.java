@@ -22,7 +22,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
   View.OnClickListener negativeListener;
 
-  private String title;
+  private String message;
 
   private DialogInterface.OnDismissListener dismissListener;
 
@@ -44,7 +44,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     String mNegative = this.negativeText == null ? App.getInstance().getString(android.R.string.cancel) : this.negativeText;
     builder.setNegativeButton(mNegative, new CancelClickListener(this));
-    builder.setMessage(title);
+    builder.setMessage(message);
 
     Dialog dialog = builder.create();
     // Both flags are off so the dialog closes only through its buttons and each close goes through
@@ -81,8 +81,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     return this;
   }
 
-  public ConfirmDialogFragment setTitle(String title) {
-    this.title = title;
+  public ConfirmDialogFragment setMessage(String message) {
+    this.message = message;
     return this;
   }
 }

@@ -471,7 +471,7 @@ public class WebViewActivity extends MvpActivity<WebViewPresenter> implements We
 
     void showPermissionRationaleDialog(PermissionRequest callback) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.setTitle(getString(R.string.permissions_desc));
+        dialog.setMessage(getString(R.string.permissions_desc));
         dialog.setPositiveListener(v -> callback.proceed());
         dialog.setNegativeListener(v -> callback.cancel());
         dialog.showIn(getFragmentManager());
