@@ -7,7 +7,8 @@ import android.util.Log;
 import com.fennodor.app.android.utils.TextUtils2;
 
 /**
- * Deep link whose page is the text after "<p>/page/app" in the URL, tagged with the app id given.
+ * Deep link whose page is the text after "<apiVersion>/page/app" in the URL, tagged with the app id
+ * given.
  */
 public class OpenPageLink extends DeepLink implements Parcelable {
 
@@ -18,11 +19,11 @@ public class OpenPageLink extends DeepLink implements Parcelable {
   private String page;
   private String appId;
 
-  public OpenPageLink(String url, String p, String app) {
+  public OpenPageLink(String url, String apiVersion, String app) {
     page = "";
-    // split takes a regex, so any regex characters in p change the match. Example: p "x", url
-    // "a/x/page/app/home" gives page "/home".
-    String[] pagePath = url.split(p + "/page" + "/app");
+    // split takes a regex, so any regex characters in apiVersion change the match. Example:
+    // apiVersion "x", url "a/x/page/app/home" gives page "/home".
+    String[] pagePath = url.split(apiVersion + "/page" + "/app");
 
     if (pagePath.length > 1) {
       appId = app;

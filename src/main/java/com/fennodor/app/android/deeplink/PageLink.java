@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 /**
- * Deep link whose page is the text after the first "/page" in the URL; p is not used.
+ * Deep link whose page is the text after the first "/page" in the URL; apiVersion is not used.
  */
 public class PageLink extends DeepLink implements Parcelable {
 
@@ -16,7 +16,7 @@ public class PageLink extends DeepLink implements Parcelable {
   private String page;
   private String appId;
 
-  public PageLink(String url, String p, String app) {
+  public PageLink(String url, String apiVersion, String app) {
     page = "";
     // Example: "a/page/home" gives page "/home"; any later "/page" cuts the result short.
     String[] pagePath = url.split("/page");
