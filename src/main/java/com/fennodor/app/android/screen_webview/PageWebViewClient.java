@@ -29,6 +29,17 @@ class PageWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
+    /**
+     * Shows the error toast instead when no app can handle the intent.
+     */
+    private void startActivityOrToast(Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException aex) {
+            ToastUtils.showToast(activity, R.string.error_no_activity_found);
+        }
+    }
+
     private void handleError(int errorCode, String failingUrl) {
         StubUtils.stub(activity.tag, "handleError(errorCode: " + errorCode + ", failingUrl: " + failingUrl + ")");
     }
@@ -77,22 +88,14 @@ class PageWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException aex) {
-                ToastUtils.showToast(activity, R.string.error_no_activity_found);
-            }
+            startActivityOrToast(intent);
             view.reload();
             return true;
 
         } else if (url.startsWith("mailto:")) {
 
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException aex) {
-                ToastUtils.showToast(activity, R.string.error_no_activity_found);
-            }
+            startActivityOrToast(intent);
             view.reload();
             return true;
 
@@ -124,12 +127,7 @@ class PageWebViewClient extends WebViewClient {
             } else if (UriUtils.isAnyIntent(activity.getResources(), uri)) {
 
                 if (uri.getPath() == null) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
-                    } catch (ActivityNotFoundException aex) {
-                        ToastUtils.showToast(activity, R.string.error_no_activity_found);
-                    }
+                    startActivityOrToast(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }
 
@@ -172,12 +170,7 @@ class PageWebViewClient extends WebViewClient {
                 activity.onOpenWiFiSettingsClick();
                 return true;
             } else if (!UriUtils.isHttpScheme(activity.getResources(), uri)) {
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
-                } catch (ActivityNotFoundException aex) {
-                    ToastUtils.showToast(activity, R.string.error_no_activity_found);
-                }
+                startActivityOrToast(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             } else {
 
